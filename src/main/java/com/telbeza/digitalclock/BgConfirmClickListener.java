@@ -1,0 +1,30 @@
+package com.telbeza.digitalclock;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * OK handler for the background color dialog. It copies the picked color to the settings panel,
+ * saves it under "BGColorC", then closes the dialog.
+ */
+class BgConfirmClickListener implements View.OnClickListener {
+
+    final Dialog dialog;
+    final ColorPanelView newColorPanel;
+    final BgColorClickListener parent;
+
+    BgConfirmClickListener(BgColorClickListener r, ColorPanelView newPanel, Dialog shownDialog) {
+
+        parent = r;
+        newColorPanel = newPanel;
+        dialog = shownDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        parent.panel.setColor(newColorPanel.getColor());
+        final int bgColorColor = parent.panel.getColor();
+        parent.activity.settings.putInt("BGColorC" , bgColorColor);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.telbeza.digitalclock;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * OK handler for the date color dialog. It copies the picked color to the settings panel, saves it
+ * under "DateColorC", then closes the dialog.
+ */
+class DateConfirmClickListener implements View.OnClickListener {
+
+    final Dialog dialog;
+    final ColorPanelView newColorPanel;
+    final DateColorClickListener parent;
+
+    DateConfirmClickListener(DateColorClickListener r, ColorPanelView newPanel, Dialog shownDialog) {
+
+        parent = r;
+        newColorPanel = newPanel;
+        dialog = shownDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        parent.panel.setColor(newColorPanel.getColor());
+        final int DateColorColor = parent.panel.getColor();
+        parent.activity.settings.putInt("DateColorC" , DateColorColor);
+        dialog.dismiss();
+    }
+}

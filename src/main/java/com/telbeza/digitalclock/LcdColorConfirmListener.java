@@ -1,0 +1,31 @@
+package com.telbeza.digitalclock;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Copies the chosen color onto the main screen's panel and stores it as "LCDColor". The preview
+ * shows it on its next tick.
+ */
+class LcdColorConfirmListener implements Button.OnClickListener
+{
+	final LcdColorPickerListener listener;
+	final ColorPanelView colorPanel;
+	final Dialog dialog;
+	
+	LcdColorConfirmListener(LcdColorPickerListener _listener, ColorPanelView panelView, Dialog _dialog)
+	{
+		listener = _listener;
+		colorPanel = panelView;
+		dialog = _dialog;
+	}
+	
+	@Override
+	public void onClick(View p1)
+	{
+		listener.colorPanel.setColor(colorPanel.getColor());
+		listener.activity.settings.putInt("LCDColor", listener.colorPanel.getColor());
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,30 @@
+package com.telbeza.digitalclock;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * OK handler for the digit color dialog. It copies the picked color to the settings panel, saves
+ * it under "LCDColorC", then closes the dialog.
+ */
+class LcdConfirmClickListener implements View.OnClickListener {
+
+    final Dialog dialog;
+    final ColorPanelView newColorPanel;
+    final LcdColorClickListener parent;
+
+    LcdConfirmClickListener(LcdColorClickListener r, ColorPanelView newPanel, Dialog shownDialog) {
+
+        parent = r;
+        newColorPanel = newPanel;
+        dialog = shownDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        parent.panel.setColor(newColorPanel.getColor());
+        final int nowColor = parent.panel.getColor();
+        parent.activity.settings.putInt("LCDColorC" , nowColor);
+        dialog.dismiss();
+    }
+}
