@@ -55,3 +55,57 @@ class BgColorClickListener implements View.OnClickListener {
 	}
 
 }
+
+/**
+ * Opens a picker dialog seeded with the panel's current background color. The alpha slider is
+ * enabled so a transparent background can be chosen. The old panel keeps the starting color and
+ * the new panel follows the picker. Cancel closes without saving; only OK saves. Any exception
+ * during setup is shown as a long toast.
+ */
+class CustomBgColorClickListener implements View.OnClickListener {
+    final CustomSettingsActivity activity;
+    final ColorPanelView panel;
+
+    CustomBgColorClickListener(CustomSettingsActivity p, ColorPanelView pan) {
+        activity = p;
+        panel = pan;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            final Dialog dialog = new Dialog(activity.context);
+            dialog.setContentView(R.layout.color_picker);
+            dialog.setTitle("Background Color");
+            // Back presses and outside touches do not close the dialog, leaving only Cancel and
+            // OK.
+            dialog.setCancelable(false);
+            final int originalBgColor = panel.getColor();
+            ColorPickerView colorPickerView = (ColorPickerView) dialog.findViewById(R.id.color_picker_view);
+            colorPickerView.setAlphaSliderVisible(true);
+            ColorPanelView oldColorPanel = (ColorPanelView) dialog.findViewById(R.id.old_color_panel);
+            final ColorPanelView newColorPanel = (ColorPanelView) dialog.findViewById(R.id.new_color_panel);
+            oldColorPanel.setColor(originalBgColor);
+            colorPickerView.setColor(originalBgColor, true);
+            colorPickerView.setOnColorChangedListener(new ColorPickerView.ColorChangedListener() {
+                @Override
+                public void onColorChanged(int newColor) {
+                    newColorPanel.setColor(newColor);
+                }
+            });
+            Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
+            Button okButton = (Button) dialog.findViewById(R.id.btnOK);
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            okButton.setOnClickListener(new BgConfirmClickListener(CustomBgColorClickListener.this, newColorPanel, dialog));
+            dialog.show();
+        }
+        catch (Exception e){
+            Toast.makeText(activity.context, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -11,9 +11,9 @@ class BgConfirmClickListener implements View.OnClickListener {
 
     final Dialog dialog;
     final ColorPanelView newColorPanel;
-    final BgColorClickListener parent;
+    final CustomBgColorClickListener parent;
 
-    BgConfirmClickListener(BgColorClickListener r, ColorPanelView newPanel, Dialog shownDialog) {
+    BgConfirmClickListener(CustomBgColorClickListener r, ColorPanelView newPanel, Dialog shownDialog) {
 
         parent = r;
         newColorPanel = newPanel;

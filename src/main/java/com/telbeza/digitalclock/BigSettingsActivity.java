@@ -29,10 +29,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import util.SettingsStore;
-import util.SpinnerItem;
+import prefs.SettingsStore;
+import prefs.SpinnerItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -324,11 +325,11 @@ public class BigSettingsActivity extends AppCompatActivity {
 		int ACTIVITY_RESULT = 123;
 		permissionHelper.checkPermissions(this, permissions, ACTIVITY_RESULT, new PermissionHelper.PermissionCallback() {
 			@Override
-			public void onGranted() {
+			public void onPermissionGranted() {
 			}
 
 			@Override
-			public void onDenied() {
+			public void onPermissionDenied() {
 				Toast.makeText(context, "request permission failed", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -486,7 +487,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 			this.widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,
 					AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
-		G().r(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		dateSwitch = (Switch) findViewById(R.id.chkDate);
 		secondsSwitch = (Switch) findViewById(R.id.chkSec);
@@ -615,13 +616,13 @@ public class BigSettingsActivity extends AppCompatActivity {
 		});
 
 		AdView ad0 =(AdView)findViewById(R.id.adView);
-		ad0.b(new f1.e_2.a_2().d("android_studio:ad_template").c());
+		ad0.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
 
 		AdView ad1 = (AdView)findViewById(R.id.adView1);
-		ad1.b(new f1.e_2.a_2().d("android_studio:ad_template").c());
+		ad1.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
 
 		AdView ad2 =(AdView)findViewById(R.id.adView2);
-		ad2.b(new f1.e_2.a_2().d("android_studio:ad_template").c());
+		ad2.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
 
 		permissionHelper = new PermissionHelper();
 		requestAppPermissions();

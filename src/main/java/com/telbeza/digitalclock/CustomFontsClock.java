@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 
-import util.SettingsStore;
-import util.WidgetRefresher;
+import prefs.SettingsStore;
+import util.WidgetHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -462,7 +462,7 @@ public class CustomFontsClock extends AppWidgetProvider {
 
           LinearLayout mainLinearLayout = layout.findViewById(R.id.relativeLayout3);
           mainLinearLayout.invalidate();
-          WidgetRefresher.refresh(context);
+          WidgetHelper.prepare(context);
           // The layout is never attached to a window. It is drawn to a bitmap, and only that
           // bitmap reaches the RemoteViews.
           updateView.setImageViewBitmap(R.id.imageView, captureView(mainLinearLayout));
@@ -517,7 +517,7 @@ public class CustomFontsClock extends AppWidgetProvider {
 
     // This is where we define what widgets to associate with the PendingIntent
     for (int widgetId : ids) {
-      Intent configIntent = new Intent(context, BigSettingsActivity.class);
+      Intent configIntent = new Intent(context, CustomSettingsActivity.class);
       configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 
 

@@ -33,10 +33,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import util.SettingsStore;
-import util.SpinnerItem;
+import prefs.SettingsStore;
+import prefs.SpinnerItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -257,11 +258,11 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		};
 		permissionHelper.checkPermissions(this, permissions, 123, new PermissionHelper.PermissionCallback() {
 			@Override
-			public void onGranted() {
+			public void onPermissionGranted() {
 			}
 
 			@Override
-			public void onDenied() {
+			public void onPermissionDenied() {
 				Toast.makeText(context, "request permission failed", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -297,7 +298,7 @@ public class CustomSettingsActivity extends AppCompatActivity {
 
 		ColorPanelView panel = (ColorPanelView) findViewById(R.id.bg_color_panel);
 		panel.setColor(selectedColor);
-		panel.setOnClickListener(new BgColorClickListener(this, panel));
+		panel.setOnClickListener(new CustomBgColorClickListener(this, panel));
 	}
 
 	/**
@@ -308,7 +309,7 @@ public class CustomSettingsActivity extends AppCompatActivity {
 
 		ColorPanelView panel = (ColorPanelView) findViewById(R.id.date_color_panel);
 		panel.setColor(selectedColor);
-		panel.setOnClickListener(new DateColorClickListener(this, panel));
+		panel.setOnClickListener(new CustomDateColorClickListener(this, panel));
 	}
 
 	/**
@@ -319,7 +320,7 @@ public class CustomSettingsActivity extends AppCompatActivity {
 
 		ColorPanelView panel = (ColorPanelView) findViewById(R.id.lcd_color_panel);
 		panel.setColor(selectedColor);
-		panel.setOnClickListener(new LcdColorClickListener(this, panel));
+		panel.setOnClickListener(new CustomLcdColorClickListener(this, panel));
 	}
 
 	Handler handler = new Handler();
@@ -590,7 +591,7 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		if (bgColor == 0)
 		{
 			bgColor = Color.argb(0, 0, 0, 0);
-			settings.putInt("BGColorB", bgColor);
+			settings.putInt("BGColorC", bgColor);
 		}
 		initBgColorPanel(bgColor);
 
@@ -653,7 +654,7 @@ public class CustomSettingsActivity extends AppCompatActivity {
 			widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 
-		getSupportActionBar().r(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		dateSwitch = (Switch) findViewById(R.id.chkDate);
 		secondsSwitch = (Switch) findViewById(R.id.chkSec);
 		hourModeSwitch = (Switch) findViewById(R.id.chk24_12);
@@ -796,13 +797,13 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		});
 
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		mAdView.b(new f1.e_2.a_2().d("android_studio:ad_template").c());
+		mAdView.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
 
 		AdView mAdView1 = (AdView) findViewById(R.id.adView1);
-		mAdView1.b(new f1.e_2.a_2().d("android_studio:ad_template").c());
+		mAdView1.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
 
 		AdView mAdView2 = (AdView) findViewById(R.id.adView2);
-		mAdView2.b(new f1.e_2.a_2().d("android_studio:ad_template").c());
+		mAdView2.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
 
 		// The helper must exist before requestPermissions and before any permission result
 		// arrives, so it is created before the request.

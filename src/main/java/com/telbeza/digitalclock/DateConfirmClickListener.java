@@ -11,9 +11,9 @@ class DateConfirmClickListener implements View.OnClickListener {
 
     final Dialog dialog;
     final ColorPanelView newColorPanel;
-    final DateColorClickListener parent;
+    final CustomDateColorClickListener parent;
 
-    DateConfirmClickListener(DateColorClickListener r, ColorPanelView newPanel, Dialog shownDialog) {
+    DateConfirmClickListener(CustomDateColorClickListener r, ColorPanelView newPanel, Dialog shownDialog) {
 
         parent = r;
         newColorPanel = newPanel;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import util.SettingsStore;
+import prefs.SettingsStore;
 import util.WidgetHelper;
 
 import java.text.SimpleDateFormat;

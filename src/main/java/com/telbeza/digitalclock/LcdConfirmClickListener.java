@@ -11,9 +11,9 @@ class LcdConfirmClickListener implements View.OnClickListener {
 
     final Dialog dialog;
     final ColorPanelView newColorPanel;
-    final LcdColorClickListener parent;
+    final CustomLcdColorClickListener parent;
 
-    LcdConfirmClickListener(LcdColorClickListener r, ColorPanelView newPanel, Dialog shownDialog) {
+    LcdConfirmClickListener(CustomLcdColorClickListener r, ColorPanelView newPanel, Dialog shownDialog) {
 
         parent = r;
         newColorPanel = newPanel;

@@ -340,11 +340,11 @@ public class MainActivity extends AppCompatActivity
 				},
 				123,new PermissionHelper.PermissionCallback() {
 					@Override
-					public void onGranted() {
+					public void onPermissionGranted() {
 					}
 
 					@Override
-					public void onDenied() {
+					public void onPermissionDenied() {
 						Toast.makeText(context, "request permission failed", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity
 			appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 
-		getSupportActionBar().r(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		showDateSwitch = (Switch) this.findViewById(R.id.chkDate);
 		showSecSwitch = (Switch) this.findViewById(R.id.chkSec);
