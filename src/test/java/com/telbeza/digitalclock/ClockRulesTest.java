@@ -1,0 +1,72 @@
+package com.telbeza.digitalclock;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.format.DateFormat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClockRulesTest {
+
+	interface DateFormatter {
+		String format(Context context, Date date, Calendar calendar, int index);
+	}
+
+	@Test
+	public void everyScreenAndWidgetShowsAStoredFormatIndexAlike() {
+		Context context = RuntimeEnvironment.getApplication();
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(2026, Calendar.MARCH, 5, 14, 7, 9);
+		Date date = calendar.getTime();
+		String first = "05 Thursday, 03 March 2026";
+		String[] expected = {first, "Thursday, March 5", DateFormat.getMediumDateFormat(context).format(date),
+				"Thursday 5 March", "Thursday March 5", "Thu. 5 March", "Thu. March 5", "5/03/2026", "03/5/2026",
+				"2026/03/5", "05.03.2026", "03.05.2026", "2026.03.05", "05-03-2026", "03-05-2026", "2026-03-05",
+				"Thursday, 05-03-2026", "Thu, 05-03-2026", "Thursday, 5 March"};
+		List<DateFormatter> formatters = List.of(MainActivity::formatDate, BigSettingsActivity::formatDate,
+				CustomSettingsActivity::formatDate, DigitalClock::formatDate, DigitalClockBig::formatDate,
+				CustomFontsClock::formatDate);
+		for (DateFormatter formatter : formatters) {
+			for (int i = 0; i < expected.length; i++) {
+				assertEquals("index " + i, expected[i], formatter.format(context, date, calendar, i));
+			}
+			assertEquals(first, formatter.format(context, date, calendar, 19));
+			assertEquals(first, formatter.format(context, date, calendar, -1));
+		}
+	}
+
+	static String size(Bitmap bitmap) {
+		return bitmap.getWidth() + "x" + bitmap.getHeight();
+	}
+
+	@Test
+	public void widgetImagesAreScaledByTheirOwnRules() {
+		Bitmap wide = Bitmap.createBitmap(400, 150, Bitmap.Config.ARGB_8888);
+		Bitmap tall = Bitmap.createBitmap(150, 400, Bitmap.Config.ARGB_8888);
+		Bitmap square = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		DigitalClock small = new DigitalClock();
+		assertEquals("200x75", size(small.scaleBitmap(wide, 200)));
+		assertEquals("75x200", size(small.scaleBitmap(tall, 200)));
+		assertEquals("200x200", size(small.scaleBitmap(square, 200)));
+		DigitalClockBig big = new DigitalClockBig();
+		assertEquals("200x75", size(big.scaleBitmap(wide, 200)));
+		assertEquals("75x200", size(big.scaleBitmap(tall, 200)));
+		assertEquals("200x200", size(big.scaleBitmap(square, 200)));
+
+		CustomFontsClock custom = new CustomFontsClock();
+		assertEquals("1000x500", size(custom.scaleBitmap(Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888), 1000)));
+		assertEquals("533x400", size(custom.scaleBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888), 400)));
+	}
+}

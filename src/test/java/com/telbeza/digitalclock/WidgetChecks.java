@@ -1,0 +1,77 @@
+package com.telbeza.digitalclock;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.RemoteViews;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.time.Duration;
+
+import prefs.SettingsStore;
+
+/**
+ * What the three widgets share: a tap opens their settings screen, and after any broadcast a tick
+ * each second pushes the clock image, drawn from the stored settings, to every placed instance.
+ */
+final class WidgetChecks {
+
+	/**
+	 * Host shim: Robolectric's widget manager does not record updates sent to a provider's
+	 * component, as the widgets send them; this hands them to every instance of that provider.
+	 */
+	@Implements(AppWidgetManager.class)
+	public static class Host extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
+	static Bitmap image(ShadowAppWidgetManager widgets, int id) {
+		return ((BitmapDrawable) ((ImageView) widgets.getViewFor(id)).getDrawable()).getBitmap();
+	}
+
+	/** The ticks are static and keep the context they were built with: drop an earlier test's. */
+	static void forgetEarlierTicks() {
+		DigitalClock.tickRunnable = null;
+		DigitalClockBig.restartTimer();
+		CustomFontsClock.scheduleRefresh();
+	}
+
+	static void check(Class<? extends AppWidgetProvider> widget, int layout, Class<?> settingsScreen, String suffix) {
+		forgetEarlierTicks();
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int[] ids = widgets.createWidgets(widget, layout, 2);
+
+		widgets.getViewFor(ids[1]).performClick();
+		assertEquals(settingsScreen.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		app.sendBroadcast(new Intent(app, widget));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Bitmap withDate = image(widgets, ids[0]);
+		assertSame(withDate, image(widgets, ids[1]));
+
+		SettingsStore.getInstance(app).putBoolean("ShowDate" + suffix, false);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Bitmap withoutDate = image(widgets, ids[0]);
+		assertSame(withoutDate, image(widgets, ids[1]));
+		assertTrue(withoutDate.getHeight() < withDate.getHeight());
+	}
+}
