@@ -24,7 +24,7 @@ public class CustomSettingsActivityTest {
 	@Test
 	public void customFontClockSettingsScreenPreviewsAndSavesEveryChoiceAndFont() {
 		CustomSettingsActivity activity = SettingsScreenChecks.openAndCheck(CustomSettingsActivity.class,
-				CustomFontsClock.class, R.layout.custom_fonts_clock, "C", R.id.chkSec, R.id.chk24_12, R.id.chkAMPM);
+				CustomFontsClock.class, R.layout.custom_fonts_clock, true, "C", R.id.chkSec, R.id.chk24_12, R.id.chkAMPM);
 
 		Spinner fonts = activity.findViewById(R.id.spnFonts);
 		assertEquals(activity.fontFiles.length, fonts.getCount());

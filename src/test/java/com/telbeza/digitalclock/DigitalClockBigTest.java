@@ -1,12 +1,10 @@
 package com.telbeza.digitalclock;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -17,8 +15,6 @@ public class DigitalClockBigTest {
 
 	@Test
 	public void bigClockWidgetStartsTheServiceOpensItsScreenAndTicksItsImage() {
-		WidgetChecks.check(DigitalClockBig.class, R.layout.digital_clock_big, BigSettingsActivity.class, "B");
-		assertEquals(LockScreenService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
-				.getNextStartedService().getComponent().getClassName());
+		assertTrue(WidgetChecks.check(DigitalClockBig.class, R.layout.digital_clock_big, BigSettingsActivity.class, "B"));
 	}
 }

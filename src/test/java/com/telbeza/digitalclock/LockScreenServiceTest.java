@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockScreenServiceTest {
@@ -27,6 +29,11 @@ public class LockScreenServiceTest {
 	@Test
 	public void keepAliveServiceRunsInTheForegroundAndRestartsTicksOnScreenOn() {
 		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertFalse(WidgetChecks.startsTheService(app));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(WidgetChecks.startsTheService(app));
+
 		WidgetChecks.forgetEarlierTicks();
 		app.sendBroadcast(new Intent(app, DigitalClock.class));
 		shadowOf(getMainLooper()).idle();

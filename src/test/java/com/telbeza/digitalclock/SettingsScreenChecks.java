@@ -43,11 +43,13 @@ final class SettingsScreenChecks {
 
 	/** Opens the screen as a widget's tap does and returns it with its date switch tried. */
 	static <T extends Activity> T openAndCheck(Class<T> screen, Class<? extends AppWidgetProvider> widget,
-			int widgetLayout, String suffix, int... otherSwitches) {
+			int widgetLayout, boolean startsServiceAtOnce, String suffix, int... otherSwitches) {
 		WidgetChecks.forgetEarlierTicks();
 		int widgetId = widgets().createWidget(widget, widgetLayout);
 		Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		assertEquals(startsServiceAtOnce, WidgetChecks.startsTheService(activity.getApplication()));
 		SettingsStore settings = SettingsStore.getInstance(activity);
 
 		ImageView preview = activity.findViewById(R.id.imageView);

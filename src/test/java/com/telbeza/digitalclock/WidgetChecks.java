@@ -54,16 +54,24 @@ final class WidgetChecks {
 		CustomFontsClock.scheduleRefresh();
 	}
 
-	static void check(Class<? extends AppWidgetProvider> widget, int layout, Class<?> settingsScreen, String suffix) {
+	static boolean startsTheService(Application app) {
+		Intent started = shadowOf(app).getNextStartedService();
+		return started != null && started.getComponent().getClassName().equals(LockScreenService.class.getName());
+	}
+
+	/** Returns whether placing the first instance started the keep-alive service. */
+	static boolean check(Class<? extends AppWidgetProvider> widget, int layout, Class<?> settingsScreen, String suffix) {
 		forgetEarlierTicks();
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		// the manager hands each new instance's provider the host's APPWIDGET_UPDATE broadcast
 		int[] ids = widgets.createWidgets(widget, layout, 2);
+		boolean placingStartsService = startsTheService(app);
+		shadowOf(app).clearStartedServices();
 
 		widgets.getViewFor(ids[1]).performClick();
 		assertEquals(settingsScreen.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		app.sendBroadcast(new Intent(app, widget));
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Bitmap withDate = image(widgets, ids[0]);
 		assertSame(withDate, image(widgets, ids[1]));
@@ -73,5 +81,7 @@ final class WidgetChecks {
 		Bitmap withoutDate = image(widgets, ids[0]);
 		assertSame(withoutDate, image(widgets, ids[1]));
 		assertTrue(withoutDate.getHeight() < withDate.getHeight());
+		assertTrue(startsTheService(app));
+		return placingStartsService;
 	}
 }
