@@ -1,23 +1,34 @@
 package com.telbeza.digitalclock;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.format.DateFormat;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import prefs.SettingsStore;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WidgetChecks.Host.class)
 public class ClockRulesTest {
 
 	interface DateFormatter {
@@ -68,5 +79,27 @@ public class ClockRulesTest {
 		CustomFontsClock custom = new CustomFontsClock();
 		assertEquals("1000x500", size(custom.scaleBitmap(Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888), 1000)));
 		assertEquals("533x400", size(custom.scaleBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888), 400)));
+	}
+
+	@Test
+	public void dateSizesBelowTwentyShowAsFortyInPreviewAndWidget() {
+		WidgetChecks.forgetEarlierTicks();
+		ShadowAppWidgetManager widgets = SettingsScreenChecks.widgets();
+		int widgetId = widgets.createWidget(DigitalClock.class, R.layout.digital_clock);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ImageView preview = activity.findViewById(R.id.imageView);
+		int[] sizes = {10, 40, 20};
+		int[] previewHeights = new int[sizes.length];
+		int[] widgetHeights = new int[sizes.length];
+		for (int i = 0; i < sizes.length; i++) {
+			SettingsStore.getInstance(activity).putInt("DateSize", sizes[i]);
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+			previewHeights[i] = SettingsScreenChecks.shownBitmap(preview).getHeight();
+			widgetHeights[i] = WidgetChecks.image(widgets, widgetId).getHeight();
+		}
+		assertEquals(previewHeights[1], previewHeights[0]);
+		assertTrue(previewHeights[2] < previewHeights[1]);
+		assertEquals(widgetHeights[1], widgetHeights[0]);
+		assertTrue(widgetHeights[2] < widgetHeights[1]);
 	}
 }
