@@ -12,7 +12,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
@@ -44,7 +43,7 @@ final class WidgetChecks {
 	}
 
 	static Bitmap image(ShadowAppWidgetManager widgets, int id) {
-		return ((BitmapDrawable) ((ImageView) widgets.getViewFor(id)).getDrawable()).getBitmap();
+		return SettingsScreenChecks.shownBitmap((ImageView) widgets.getViewFor(id));
 	}
 
 	/** The ticks are static and keep the context they were built with: drop an earlier test's. */
@@ -63,7 +62,7 @@ final class WidgetChecks {
 	static boolean check(Class<? extends AppWidgetProvider> widget, int layout, Class<?> settingsScreen, String suffix) {
 		forgetEarlierTicks();
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		ShadowAppWidgetManager widgets = SettingsScreenChecks.widgets();
 		// the manager hands each new instance's provider the host's APPWIDGET_UPDATE broadcast
 		int[] ids = widgets.createWidgets(widget, layout, 2);
 		boolean placingStartsService = startsTheService(app);
