@@ -31,13 +31,13 @@ class BgColorClickListener implements View.OnClickListener {
 			final ColorPanelView oldColorPanel = (ColorPanelView) dialog.findViewById(R.id.old_color_panel);
 			final ColorPanelView newColorPanel = (ColorPanelView) dialog.findViewById(R.id.new_color_panel);
 	        oldColorPanel.setColor(color);
-	        colorPickerView.setColor(color, true);
 	        colorPickerView.setOnColorChangedListener(new ColorPickerView.ColorChangedListener(){
 				@Override
 				public void onColorChanged(int newColor) {
 		   	        newColorPanel.setColor(newColor);
 				}
 	        });
+	        colorPickerView.setColor(color, true);
 	        Button btnCancel=(Button)dialog.findViewById(R.id.btnCancel);
 	        Button btnOk=(Button)dialog.findViewById(R.id.btnOK);
 			final BgColorClickListener onClickListener = this;
@@ -86,13 +86,13 @@ class CustomBgColorClickListener implements View.OnClickListener {
             ColorPanelView oldColorPanel = (ColorPanelView) dialog.findViewById(R.id.old_color_panel);
             final ColorPanelView newColorPanel = (ColorPanelView) dialog.findViewById(R.id.new_color_panel);
             oldColorPanel.setColor(originalBgColor);
-            colorPickerView.setColor(originalBgColor, true);
             colorPickerView.setOnColorChangedListener(new ColorPickerView.ColorChangedListener() {
                 @Override
                 public void onColorChanged(int newColor) {
                     newColorPanel.setColor(newColor);
                 }
             });
+            colorPickerView.setColor(originalBgColor, true);
             Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
             Button okButton = (Button) dialog.findViewById(R.id.btnOK);
             cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,6 @@ class LcdColorPickerListener implements Button.OnClickListener
 			oldColorPanel.setColor(defaultColor);
 			// The picker starts at the current color. The new-color panel follows each change the
 			// picker reports, and OK reads from it.
-			mickerView.setColor(defaultColor, true);
 			mickerView.setOnColorChangedListener(new ColorPickerView.ColorChangedListener ()
 				{
 					@Override
@@ -47,6 +46,7 @@ class LcdColorPickerListener implements Button.OnClickListener
 						newColorPanel.setColor(color);
 					}
 				});
+			mickerView.setColor(defaultColor, true);
 			Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 			Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
 			btnCancel.setOnClickListener(new View.OnClickListener()

@@ -45,7 +45,7 @@ public class ColorPickerTest {
 	}
 
 	@Test
-	public void everyColourPanelOpensThePickerAndOkSavesUnderItsScreensKey() {
+	public void everyColourPanelOpensThePickerAndOkSavesUnderItsScreensKeyEvenUntouched() {
 		Object[][] panels = {
 				{MainActivity.class, R.id.lcd_color_panel, "LCDColor"},
 				{MainActivity.class, R.id.alarm_color_panel, "AlarmColor"},
@@ -82,6 +82,11 @@ public class ColorPickerTest {
 			touch(shownPicker(), 100, 50);
 			dialog.findViewById(R.id.btnOK).performClick();
 			assertFalse(key, dialog.isShowing());
+			assertEquals(key, picked, panel.getColor());
+			assertEquals(key, picked, settings.getInt(key, 1));
+
+			dialog = openPicker(activity, panelId);
+			dialog.findViewById(R.id.btnOK).performClick();
 			assertEquals(key, picked, panel.getColor());
 			assertEquals(key, picked, settings.getInt(key, 1));
 		}
