@@ -50,7 +50,7 @@ class BgColorClickListener implements View.OnClickListener {
 	        btnOk.setOnClickListener(new BgColorOkListener(onClickListener,newColorPanel, dialog));
 	        dialog.show();
 		} catch (Exception e) {
-			Toast.makeText(activity.context, e.getMessage().toString(), 1);
+			Toast.makeText(activity.context, String.valueOf(e.getMessage()), 1).show();
 		}
 	}
 
@@ -105,7 +105,7 @@ class CustomBgColorClickListener implements View.OnClickListener {
             dialog.show();
         }
         catch (Exception e){
-            Toast.makeText(activity.context, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.context, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
         }
     }
 }

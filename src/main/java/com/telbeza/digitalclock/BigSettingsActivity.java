@@ -343,7 +343,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 	 */
 	public static Bitmap viewToBitmap(View view) {
 		if (view.getMeasuredHeight() <= 0) {
-			view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			Bitmap b = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(b);
 			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -475,6 +475,8 @@ public class BigSettingsActivity extends AppCompatActivity {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
+				// a touch without movement never reports a progress change
+				progress = seekBar.getProgress();
 				sett.putInt("DateSizeB", progress+PREFIX_DATE_SIZE);
 				txtSize.setText(String.valueOf(progress+PREFIX_DATE_SIZE));
 			}

@@ -141,11 +141,10 @@ public class CustomFontsClock extends AppWidgetProvider {
   }
 
   public static final void scheduleRefresh() {
-    refreshTask = null;
-
     if (CustomFontsClock.handler == null)
       CustomFontsClock.handler = new Handler();
 
+    CustomFontsClock.handler.removeCallbacks(refreshTask);
     CustomFontsClock.handler.postDelayed(refreshTask, 1000);
   }
 
@@ -159,7 +158,7 @@ public class CustomFontsClock extends AppWidgetProvider {
    */
   public Bitmap captureView(View view) {
     if (view.getMeasuredHeight() <= 0) {
-      view.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
       Bitmap viewBmp = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(viewBmp);
       view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -184,13 +183,14 @@ public class CustomFontsClock extends AppWidgetProvider {
 
     // With a 1000x700 bitmap and targetWidth 1000, dhieght is 100 and dwieght is 200. The ratio is
     // 0.5, so the result is 1000x500. For a 400x300 bitmap the deltas are -300 and -400: the ratio
-    // is 1.33, so height becomes 400 and width 533.
+    // is 1.33, so height becomes 400 and width 533. The ratio takes the deltas' sizes, so a side
+    // below its limit beside one above it (1000x500) gives no negative side.
     if (dhieght > dwieght) {
-      float myresult = (float) dwieght / dhieght;
+      float myresult = Math.abs((float) dwieght / dhieght);
       targetHeight = targetWidth;
       targetWidth = (int) (targetWidth * myresult);
     } else if (dwieght > dhieght) {
-      float myresult = (float) dhieght / dwieght;
+      float myresult = Math.abs((float) dhieght / dwieght);
       targetHeight = (int) (targetWidth * myresult);
     } else if (dhieght == dwieght) {
       targetHeight = targetWidth;
@@ -200,8 +200,7 @@ public class CustomFontsClock extends AppWidgetProvider {
     }
 
     Log.d("Size", "W: " + targetWidth + " H: " + targetHeight);
-    // createScaledBitmap throws when either target side is zero or negative. The deltas must
-    // therefore give positive sizes.
+    // createScaledBitmap throws when either target side is zero, as when a side is at its limit.
     Bitmap result = Bitmap.createScaledBitmap(orignal, targetWidth, targetHeight, false);
 
     return result;
@@ -497,8 +496,9 @@ public class CustomFontsClock extends AppWidgetProvider {
     if (CustomFontsClock.handler == null)
       CustomFontsClock.handler = new Handler();
 
-    // Every broadcast posts the shared task again. Because each run reposts itself, each post
-    // starts its own one-second chain rather than replacing an earlier one.
+    // Every broadcast posts the shared task again, in place of a pending run, so one one-second
+    // chain keeps going.
+    CustomFontsClock.handler.removeCallbacks(refreshTask);
     CustomFontsClock.handler.postDelayed(refreshTask, 1000);
 
   }

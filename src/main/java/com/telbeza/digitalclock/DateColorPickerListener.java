@@ -62,7 +62,7 @@ class DateColorPickerListener implements Button.OnClickListener
 		}
 		catch (Exception e)
 		{
-			Toast.makeText(activity.context, e.getMessage().toString(), Toast.LENGTH_LONG);
+			Toast.makeText(activity.context, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 		}
 	}
 }

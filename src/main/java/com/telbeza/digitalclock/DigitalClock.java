@@ -16,7 +16,6 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -102,8 +101,8 @@ public class DigitalClock extends AppWidgetProvider {
         Log.d("DigitalClock", "StartTimer");
         if(handler == null)
             handler = new Handler();
+        handler.removeCallbacks(tickRunnable);
         handler.postDelayed(tickRunnable, 1000);
-        handler.postAtTime(tickRunnable, 500);
     }
 
     public static final void stopTimer() {
@@ -115,7 +114,7 @@ public class DigitalClock extends AppWidgetProvider {
         // the parentless layout freshly inflated on each tick. A view that was already measured
         // yields null.
         if(v.getMeasuredHeight() <=0) {
-            v.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             Bitmap b = Bitmap.createBitmap(v.getMeasuredWidth(),
                     v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
@@ -167,7 +166,7 @@ public class DigitalClock extends AppWidgetProvider {
     public void onReceive(final Context context, Intent intent) {
         super.onReceive(context, intent);
         // Built once per process, so the runnable keeps the context from the first broadcast it
-        // saw. Later broadcasts only post it again.
+        // saw. Later broadcasts post it again in place of a pending run.
         if(tickRunnable == null) {
             tickRunnable = new Runnable() {
                 @Override
@@ -331,6 +330,7 @@ public class DigitalClock extends AppWidgetProvider {
         // Every tick, including the view inflation, runs there.
         if(handler == null)
             handler = new Handler();
+        handler.removeCallbacks(tickRunnable);
         handler.postDelayed(tickRunnable, 1000);
 
         Log.d("DigitalClock", "onReceive");

@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -92,13 +91,13 @@ public class DigitalClockBig extends AppWidgetProvider {
     }
 
     /**
-     * Clearing tickRunnable makes the next onReceive build a new runnable with that broadcast's
-     * context.
+     * Posts the tick again in place of a pending run, so a running tick restarts and no second
+     * one starts.
      */
     public static final void restartTimer() {
-        tickRunnable = null;
         if(handler == null)
             handler = new Handler();
+        handler.removeCallbacks(tickRunnable);
         handler.postDelayed(tickRunnable, 1000);
     }
 
@@ -110,7 +109,7 @@ public class DigitalClockBig extends AppWidgetProvider {
         // Renders only while the view is unmeasured, as the parentless layout inflated each tick
         // is. A measured view yields null.
         if(v.getMeasuredHeight() <=0) {
-            v.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             Bitmap b = Bitmap.createBitmap(v.getMeasuredWidth(),
                     v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
@@ -185,7 +184,7 @@ public class DigitalClockBig extends AppWidgetProvider {
     public void onReceive(final Context context, Intent intent) {
         super.onReceive(context, intent);
 
-        // Built once, and it keeps the first broadcast's context until restartTimer clears it.
+        // Built once, and it keeps the first broadcast's context.
         if(tickRunnable == null) {
             tickRunnable = new Runnable() {
                 @Override
@@ -329,6 +328,7 @@ public class DigitalClockBig extends AppWidgetProvider {
         // onReceive runs on the main thread, so the handler binds to the main looper.
         if(handler == null)
             handler = new Handler();
+        handler.removeCallbacks(tickRunnable);
         handler.postDelayed(tickRunnable, 1000);
 
     }

@@ -50,7 +50,7 @@ class LcdColorClickListener implements View.OnClickListener {
 			btnOk.setOnClickListener(new LcdColorOkListener(onClickListener,newColorPanel, dialog));
 			dialog.show();
 		} catch (Exception e) {
-			Toast.makeText(activity.context, e.getMessage().toString(), 1);
+			Toast.makeText(activity.context, String.valueOf(e.getMessage()), 1).show();
 		}
 	}
 
@@ -106,7 +106,7 @@ class CustomLcdColorClickListener implements View.OnClickListener {
             dialog.show();
         }
         catch (Exception e){
-            Toast.makeText(activity.context, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.context, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
         }
     }
 }

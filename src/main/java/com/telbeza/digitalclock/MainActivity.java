@@ -359,7 +359,7 @@ public class MainActivity extends AppCompatActivity
 	{
         if (view.getMeasuredHeight() <= 0) 
 		{
-            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             Bitmap b = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -540,6 +540,8 @@ public class MainActivity extends AppCompatActivity
 
 			public void onStopTrackingTouch(SeekBar seekBar)
 			{
+				// a touch without movement never reports a progress change
+				progress = seekBar.getProgress();
 				settings.putInt("DateSize",progress+20);
 				sizeText.setText(String.valueOf(progress+20));
 			}

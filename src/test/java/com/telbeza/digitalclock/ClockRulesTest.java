@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.format.DateFormat;
 import android.widget.ImageView;
 
@@ -79,6 +80,12 @@ public class ClockRulesTest {
 		CustomFontsClock custom = new CustomFontsClock();
 		assertEquals("1000x500", size(custom.scaleBitmap(Bitmap.createBitmap(1000, 700, Bitmap.Config.ARGB_8888), 1000)));
 		assertEquals("533x400", size(custom.scaleBitmap(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888), 400)));
+		// one side below its limit: the image keeps its size and stays upright
+		Bitmap lowerThanLimit = Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888);
+		lowerThanLimit.setPixel(0, 0, Color.RED);
+		Bitmap scaled = custom.scaleBitmap(lowerThanLimit, 1000);
+		assertEquals("1000x500", size(scaled));
+		assertEquals(Color.RED, scaled.getPixel(0, 0));
 	}
 
 	@Test

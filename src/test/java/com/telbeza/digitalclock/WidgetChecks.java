@@ -19,8 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import prefs.SettingsStore;
 
@@ -36,8 +39,12 @@ final class WidgetChecks {
 	 */
 	@Implements(AppWidgetManager.class)
 	public static class Host extends ShadowAppWidgetManager {
+		/** The provider of each update, in order. */
+		static final List<String> updates = new ArrayList<>();
+
 		@Implementation
 		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updates.add(provider.getClassName());
 			updateAppWidget(getAppWidgetIds(provider), views);
 		}
 	}
@@ -49,13 +56,21 @@ final class WidgetChecks {
 	/** The ticks are static and keep the context they were built with: drop an earlier test's. */
 	static void forgetEarlierTicks() {
 		DigitalClock.tickRunnable = null;
-		DigitalClockBig.restartTimer();
-		CustomFontsClock.scheduleRefresh();
+		ReflectionHelpers.setStaticField(DigitalClockBig.class, "tickRunnable", null);
+		ReflectionHelpers.setStaticField(CustomFontsClock.class, "refreshTask", null);
 	}
 
 	static boolean startsTheService(Application app) {
 		Intent started = shadowOf(app).getNextStartedService();
 		return started != null && started.getComponent().getClassName().equals(LockScreenService.class.getName());
+	}
+
+	/** Lets the first second after a broadcast pass, then returns the updates of the next one. */
+	static List<String> updatesInASecond() {
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Host.updates.clear();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return Host.updates;
 	}
 
 	/** Returns whether placing the first instance started the keep-alive service. */
@@ -74,6 +89,8 @@ final class WidgetChecks {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Bitmap withDate = image(widgets, ids[0]);
 		assertSame(withDate, image(widgets, ids[1]));
+		app.sendBroadcast(new Intent(app, widget));
+		assertEquals(List.of(widget.getName()), updatesInASecond());
 
 		SettingsStore.getInstance(app).putBoolean("ShowDate" + suffix, false);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
