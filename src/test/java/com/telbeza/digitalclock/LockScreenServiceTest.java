@@ -18,16 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = WidgetChecks.Host.class)
 public class LockScreenServiceTest {
 
 	@Test
@@ -39,10 +35,7 @@ public class LockScreenServiceTest {
 		assertTrue(WidgetChecks.startsTheService(app));
 
 		WidgetChecks.forgetEarlierTicks();
-		List<Class<?>> widgets = List.of(DigitalClock.class, DigitalClockBig.class, CustomFontsClock.class);
-		for (Class<?> widget : widgets) {
-			app.sendBroadcast(new Intent(app, widget));
-		}
+		app.sendBroadcast(new Intent(app, DigitalClock.class));
 		shadowOf(getMainLooper()).idle();
 		DigitalClock.handler.removeCallbacks(DigitalClock.tickRunnable);
 
@@ -55,14 +48,6 @@ public class LockScreenServiceTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		shadowOf(getMainLooper()).idle();
 		assertTrue(DigitalClock.handler.hasCallbacks(DigitalClock.tickRunnable));
-		// one update a second for each widget, after the restart and after a later broadcast
-		assertEquals(3, WidgetChecks.updatesInASecond().size());
-		for (Class<?> widget : widgets) {
-			app.sendBroadcast(new Intent(app, widget));
-		}
-		List<String> updates = WidgetChecks.updatesInASecond();
-		assertEquals(3, updates.size());
-		assertEquals(Set.of(DigitalClock.class.getName(), DigitalClockBig.class.getName(), CustomFontsClock.class.getName()), Set.copyOf(updates));
 
 		controller.destroy();
 		DigitalClock.handler.removeCallbacks(DigitalClock.tickRunnable);

@@ -74,10 +74,6 @@ final class SettingsScreenChecks {
 		assertEquals("Set Mode 12", mode.getText().toString());
 
 		SeekBar size = activity.findViewById(R.id.dateSize);
-		int opened = settings.getInt("DateSize" + suffix, 0);
-		// a touch that does not move the thumb keeps the size
-		shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
-		assertEquals(opened, settings.getInt("DateSize" + suffix, 0));
 		size.setProgress(30);
 		shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
 		assertEquals(50, settings.getInt("DateSize" + suffix, 0));

@@ -65,14 +65,6 @@ final class WidgetChecks {
 		return started != null && started.getComponent().getClassName().equals(LockScreenService.class.getName());
 	}
 
-	/** Lets the first second after a broadcast pass, then returns the updates of the next one. */
-	static List<String> updatesInASecond() {
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-		Host.updates.clear();
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return Host.updates;
-	}
-
 	/** Returns whether placing the first instance started the keep-alive service. */
 	static boolean check(Class<? extends AppWidgetProvider> widget, int layout, Class<?> settingsScreen, String suffix) {
 		forgetEarlierTicks();
@@ -89,8 +81,12 @@ final class WidgetChecks {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Bitmap withDate = image(widgets, ids[0]);
 		assertSame(withDate, image(widgets, ids[1]));
+		// a further broadcast keeps one update a second
 		app.sendBroadcast(new Intent(app, widget));
-		assertEquals(List.of(widget.getName()), updatesInASecond());
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Host.updates.clear();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(List.of(widget.getName()), Host.updates);
 
 		SettingsStore.getInstance(app).putBoolean("ShowDate" + suffix, false);
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
