@@ -618,13 +618,13 @@ public class BigSettingsActivity extends AppCompatActivity {
 		});
 
 		AdView ad0 =(AdView)findViewById(R.id.adView);
-		ad0.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
+		ad0.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
 
 		AdView ad1 = (AdView)findViewById(R.id.adView1);
-		ad1.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
+		ad1.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
 
 		AdView ad2 =(AdView)findViewById(R.id.adView2);
-		ad2.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
+		ad2.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
 
 		permissionHelper = new PermissionHelper();
 		requestAppPermissions();

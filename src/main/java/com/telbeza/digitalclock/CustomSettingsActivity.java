@@ -797,13 +797,13 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		});
 
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-		mAdView.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
+		mAdView.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
 
 		AdView mAdView1 = (AdView) findViewById(R.id.adView1);
-		mAdView1.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
+		mAdView1.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
 
 		AdView mAdView2 = (AdView) findViewById(R.id.adView2);
-		mAdView2.loadAd(new AdRequest.Builder().d("android_studio:ad_template").build());
+		mAdView2.loadAd(new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build());
 
 		// The helper must exist before requestPermissions and before any permission result
 		// arrives, so it is created before the request.

@@ -743,15 +743,15 @@ public class MainActivity extends AppCompatActivity
 		});
 
 		AdView adView = (AdView)findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().d("android_studio:ad_template").build();
+		AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 		adView.loadAd(adRequest);
 
 		AdView adView1 = (AdView)findViewById(R.id.adView1);
-		AdRequest adRequest1 = new AdRequest.Builder().d("android_studio:ad_template").build();
+		AdRequest adRequest1 = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 		adView1.loadAd(adRequest1);
 
 		AdView adView2 = (AdView)findViewById(R.id.adView2);
-		AdRequest adRequest2 = new AdRequest.Builder().d("android_studio:ad_template").build();
+		AdRequest adRequest2 = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
 		adView2.loadAd(adRequest2);
 
 		// request permissions

@@ -8,7 +8,7 @@ public class AdRequest {
 
 	public static class Builder {
 
-		public Builder d(String device) {
+		public Builder setRequestAgent(String requestAgent) {
 			return this;
 		}
 
