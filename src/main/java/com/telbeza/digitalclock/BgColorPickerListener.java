@@ -31,14 +31,14 @@ class BgColorPickerListener implements Button.OnClickListener
 			// Back and outside touches cannot close the dialog, so only OK or Cancel ends it.
 			dialog.setCancelable(false);
 			int defaultColor = colorPanel.getColor();
-			final ColorPickerView mickerView = (ColorPickerView) dialog.findViewById(R.id.color_picker_view);
-			mickerView.setAlphaSliderVisible(true);
+			final ColorPickerView colorPickerView = (ColorPickerView) dialog.findViewById(R.id.color_picker_view);
+			colorPickerView.setAlphaSliderVisible(true);
 			final ColorPanelView oldColorPanel = (ColorPanelView) dialog.findViewById(R.id.old_color_panel);
 			final ColorPanelView newColorPanel = (ColorPanelView) dialog.findViewById(R.id.new_color_panel);
 			oldColorPanel.setColor(defaultColor);
 			// The picker starts at the current color. The new-color panel follows each change the
 			// picker reports, and OK reads from it.
-			mickerView.setOnColorChangedListener(new ColorPickerView.ColorChangedListener()
+			colorPickerView.setOnColorChangedListener(new ColorPickerView.ColorChangedListener()
 				{
 					@Override
 					public void onColorChanged(int color)
@@ -46,7 +46,7 @@ class BgColorPickerListener implements Button.OnClickListener
 						newColorPanel.setColor(color);
 					}
 				});
-			mickerView.setColor(defaultColor, true);
+			colorPickerView.setColor(defaultColor, true);
 			Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 			Button btnOK = (Button) dialog.findViewById(R.id.btnOK);
 			btnCancel.setOnClickListener(new View.OnClickListener()

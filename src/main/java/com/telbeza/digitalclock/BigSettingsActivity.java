@@ -48,9 +48,9 @@ import java.util.List;
  */
 public class BigSettingsActivity extends AppCompatActivity {
 	// highest date format index
-	private static final int PREFIX_DATE_FORMAT_COUNT = 18;
+	private static final int MAX_DATE_FORMAT_INDEX = 18;
 	// smallest date text size, the seek bar's offset
-	private static final int PREFIX_DATE_SIZE = 20;
+	private static final int MIN_DATE_SIZE = 20;
 
 	Switch dateSwitch;
 	Switch secondsSwitch;
@@ -373,7 +373,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Builds one entry per index from 0 to PREFIX_DATE_FORMAT_COUNT inclusive, 19 entries in all,
+	 * Builds one entry per index from 0 to MAX_DATE_FORMAT_INDEX inclusive, 19 entries in all,
 	 * each showing today's date in that format. The list position equals the stored format index,
 	 * and the spinner selection relies on that.
 	 */
@@ -383,7 +383,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 		Date date = new Date();
 		calendar.setTime(date);
 		SpinnerItem li;
-		for (int i = 0; i <=PREFIX_DATE_FORMAT_COUNT; i++) {
+		for (int i = 0; i <=MAX_DATE_FORMAT_INDEX; i++) {
 				li = new SpinnerItem(i, formatDate(this, date, calendar, i).toString());
 				items.add(li);
 		}
@@ -441,7 +441,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 				sett.putInt("BGColorB", bgColor);
 			}
 			initBgColorPanel(bgColor);
-			dateFormatIndex = sett.getInt("ShowDateFormatB", PREFIX_DATE_FORMAT_COUNT);
+			dateFormatIndex = sett.getInt("ShowDateFormatB", MAX_DATE_FORMAT_INDEX);
 			if (0==dateFormatIndex){
 				sett.putInt("ShowDateFormatB",dateFormatIndex);
 			}
@@ -452,14 +452,14 @@ public class BigSettingsActivity extends AppCompatActivity {
 
 			txtSize = (TextView) findViewById(R.id.txtSize);
 			dateSize_SeekBar =(SeekBar) findViewById(R.id.dateSize);
-			// Seek bar progress is the size minus PREFIX_DATE_SIZE, so a size of 80 sets progress
+			// Seek bar progress is the size minus MIN_DATE_SIZE, so a size of 80 sets progress
 			// 60.
-			dateSize_SeekBar.setProgress(dateSize-PREFIX_DATE_SIZE);
+			dateSize_SeekBar.setProgress(dateSize-MIN_DATE_SIZE);
 			txtSize.setText(String.valueOf(dateSize));
 
 
 
-		// The size is saved only when the thumb is released, as progress+PREFIX_DATE_SIZE. The
+		// The size is saved only when the thumb is released, as progress+MIN_DATE_SIZE. The
 		// preview uses it on its next tick.
 		dateSize_SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			int progress = 0;
@@ -477,8 +477,8 @@ public class BigSettingsActivity extends AppCompatActivity {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// a touch without movement never reports a progress change
 				progress = seekBar.getProgress();
-				sett.putInt("DateSizeB", progress+PREFIX_DATE_SIZE);
-				txtSize.setText(String.valueOf(progress+PREFIX_DATE_SIZE));
+				sett.putInt("DateSizeB", progress+MIN_DATE_SIZE);
+				txtSize.setText(String.valueOf(progress+MIN_DATE_SIZE));
 			}
 		});
 

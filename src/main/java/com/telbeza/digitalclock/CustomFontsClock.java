@@ -169,30 +169,30 @@ public class CustomFontsClock extends AppWidgetProvider {
   }
 
   // Scales the bitmap by the ratio of how far its sides exceed 800x600
-  public Bitmap scaleBitmap(Bitmap orignal, int targetWidth) {
-    int height = orignal.getHeight();
-    int width = orignal.getWidth();
+  public Bitmap scaleBitmap(Bitmap original, int targetWidth) {
+    int height = original.getHeight();
+    int width = original.getWidth();
 
     int maximumWidth = 800;
     int maximumHeight = 600;
 
     int targetHeight = 0;
 
-    int dhieght = height - maximumHeight;
-    int dwieght = width - maximumWidth;
+    int deltaHeight = height - maximumHeight;
+    int deltaWidth = width - maximumWidth;
 
-    // With a 1000x700 bitmap and targetWidth 1000, dhieght is 100 and dwieght is 200. The ratio is
-    // 0.5, so the result is 1000x500. For a 400x300 bitmap the deltas are -300 and -400: the ratio
-    // is 1.33, so height becomes 400 and width 533. The ratio takes the deltas' sizes, so a side
-    // below its limit beside one above it (1000x500) gives no negative side.
-    if (dhieght > dwieght) {
-      float myresult = Math.abs((float) dwieght / dhieght);
+    // With a 1000x700 bitmap and targetWidth 1000, deltaHeight is 100 and deltaWidth is 200. The
+    // ratio is 0.5, so the result is 1000x500. For a 400x300 bitmap the deltas are -300 and -400:
+    // the ratio is 1.33, so height becomes 400 and width 533. The ratio takes the deltas' sizes, so
+    // a side below its limit beside one above it (1000x500) gives no negative side.
+    if (deltaHeight > deltaWidth) {
+      float ratio = Math.abs((float) deltaWidth / deltaHeight);
       targetHeight = targetWidth;
-      targetWidth = (int) (targetWidth * myresult);
-    } else if (dwieght > dhieght) {
-      float myresult = Math.abs((float) dhieght / dwieght);
-      targetHeight = (int) (targetWidth * myresult);
-    } else if (dhieght == dwieght) {
+      targetWidth = (int) (targetWidth * ratio);
+    } else if (deltaWidth > deltaHeight) {
+      float ratio = Math.abs((float) deltaHeight / deltaWidth);
+      targetHeight = (int) (targetWidth * ratio);
+    } else if (deltaHeight == deltaWidth) {
       targetHeight = targetWidth;
       targetWidth = targetHeight;
     } else {
@@ -201,7 +201,7 @@ public class CustomFontsClock extends AppWidgetProvider {
 
     Log.d("Size", "W: " + targetWidth + " H: " + targetHeight);
     // createScaledBitmap throws when either target side is zero, as when a side is at its limit.
-    Bitmap result = Bitmap.createScaledBitmap(orignal, targetWidth, targetHeight, false);
+    Bitmap result = Bitmap.createScaledBitmap(original, targetWidth, targetHeight, false);
 
     return result;
 

@@ -347,27 +347,27 @@ public class CustomSettingsActivity extends AppCompatActivity {
 			String amPm = "AM";
 
 			// In 24-hour mode the hour is 0 to 23 from "HH"; otherwise it is 1 to 12 from "h".
-			int h = Show24_12 ? Integer.valueOf(DateFormat.format("HH", calendar).toString()) : Integer.valueOf(DateFormat.format("h", calendar).toString());
-			int ones_m = calendar.get(Calendar.MINUTE);
-			int ones_s = calendar.get(Calendar.SECOND);
+			int hour = Show24_12 ? Integer.valueOf(DateFormat.format("HH", calendar).toString()) : Integer.valueOf(DateFormat.format("h", calendar).toString());
+			int minute = calendar.get(Calendar.MINUTE);
+			int second = calendar.get(Calendar.SECOND);
 			int amPmInt = calendar.get(Calendar.AM_PM);
 			int lcdColor = settings.getInt("LCDColorC", Color.WHITE);
 			int dateColor = settings.getInt("DateColorC", Color.WHITE);
 
 			final LayoutInflater inflater = LayoutInflater.from(context);
 			LinearLayout mainlayout = (LinearLayout) inflater.inflate(R.layout.preview_custom, null);
-			final CustomFontTextView h1 = (CustomFontTextView) mainlayout.findViewById(R.id.txtH1);
-			final CustomFontTextView h2 = (CustomFontTextView) mainlayout.findViewById(R.id.txtH2);
-			final CustomFontTextView m1 = (CustomFontTextView) mainlayout.findViewById(R.id.txtD1);
+			final CustomFontTextView txtH1 = (CustomFontTextView) mainlayout.findViewById(R.id.txtH1);
+			final CustomFontTextView txtH2 = (CustomFontTextView) mainlayout.findViewById(R.id.txtH2);
+			final CustomFontTextView txtD1 = (CustomFontTextView) mainlayout.findViewById(R.id.txtD1);
 
 
-			final CustomFontTextView m2 = (CustomFontTextView) mainlayout.findViewById(R.id.txtM1);
-			final CustomFontTextView m3 = (CustomFontTextView) mainlayout.findViewById(R.id.txtM2);
-			final CustomFontTextView m4 = (CustomFontTextView) mainlayout.findViewById(R.id.txtD2);
-			final CustomFontTextView m5 = (CustomFontTextView) mainlayout.findViewById(R.id.txtS1);
-			final CustomFontTextView m6 = (CustomFontTextView) mainlayout.findViewById(R.id.txtS2);
-			final CustomFontTextView m7 = (CustomFontTextView) mainlayout.findViewById(R.id.txtA1);
-			final CustomFontTextView m8 = (CustomFontTextView) mainlayout.findViewById(R.id.txtDate);
+			final CustomFontTextView txtM1 = (CustomFontTextView) mainlayout.findViewById(R.id.txtM1);
+			final CustomFontTextView txtM2 = (CustomFontTextView) mainlayout.findViewById(R.id.txtM2);
+			final CustomFontTextView txtD2 = (CustomFontTextView) mainlayout.findViewById(R.id.txtD2);
+			final CustomFontTextView txtS1 = (CustomFontTextView) mainlayout.findViewById(R.id.txtS1);
+			final CustomFontTextView txtS2 = (CustomFontTextView) mainlayout.findViewById(R.id.txtS2);
+			final CustomFontTextView txtA1 = (CustomFontTextView) mainlayout.findViewById(R.id.txtA1);
+			final CustomFontTextView txtDate = (CustomFontTextView) mainlayout.findViewById(R.id.txtDate);
 
 			AssetManager assetManager = context.getAssets();
 			Typeface fontFace = Typeface.createFromAsset(assetManager, "fonts/" + fontFiles[fontIndex]);
@@ -381,113 +381,113 @@ public class CustomSettingsActivity extends AppCompatActivity {
 			textPaint.setTextSize(f);
 			float measureText = textPaint.measureText("0");
 
-			m1.setTypeface(fontFace);
-			m4.setTypeface(fontFace);
+			txtD1.setTypeface(fontFace);
+			txtD2.setTypeface(fontFace);
 
-			h1.setTextColor(lcdColor);
-			h2.setTextColor(lcdColor);
-			m1.setTextColor(lcdColor);
-			m2.setTextColor(lcdColor);
-			m3.setTextColor(lcdColor);
-			m4.setTextColor(lcdColor);
-			m5.setTextColor(lcdColor);
-			m6.setTextColor(lcdColor);
-			m7.setTextColor(lcdColor);
+			txtH1.setTextColor(lcdColor);
+			txtH2.setTextColor(lcdColor);
+			txtD1.setTextColor(lcdColor);
+			txtM1.setTextColor(lcdColor);
+			txtM2.setTextColor(lcdColor);
+			txtD2.setTextColor(lcdColor);
+			txtS1.setTextColor(lcdColor);
+			txtS2.setTextColor(lcdColor);
+			txtA1.setTextColor(lcdColor);
 
 			// Splits the value into two digit cells, for example 7 gives "0" and "7", and 14 gives
 			// "1" and "4". Values under 10 are already a single digit, so they skip the modulo.
-			if (h < 10) {
-				h1.setText("0");
+			if (hour < 10) {
+				txtH1.setText("0");
 			} else {
-				h1.setText(String.valueOf(h / 10));
-				h = h % 10;
+				txtH1.setText(String.valueOf(hour / 10));
+				hour = hour % 10;
 			}
-			h2.setText(String.valueOf(h));
-			h1.setTypeface(fontFace);
-			h2.setTypeface(fontFace);
+			txtH2.setText(String.valueOf(hour));
+			txtH1.setTypeface(fontFace);
+			txtH2.setTypeface(fontFace);
 
-			if (ones_m < 10) {
-				m2.setText("0");
+			if (minute < 10) {
+				txtM1.setText("0");
 			} else {
-				m2.setText(String.valueOf(ones_m / 10));
-				ones_m = ones_m % 10;
+				txtM1.setText(String.valueOf(minute / 10));
+				minute = minute % 10;
 			}
-			m3.setText(String.valueOf(ones_m));
-			m2.setTypeface(fontFace);
-			m3.setTypeface(fontFace);
+			txtM2.setText(String.valueOf(minute));
+			txtM1.setTypeface(fontFace);
+			txtM2.setTypeface(fontFace);
 
-			if (ones_s < 10) {
-				m5.setText("0");
+			if (second < 10) {
+				txtS1.setText("0");
 			} else {
-				m5.setText(String.valueOf(ones_s / 10));
-				ones_s = ones_s % 10;
+				txtS1.setText(String.valueOf(second / 10));
+				second = second % 10;
 			}
-			m6.setText(String.valueOf(ones_s));
-			m5.setTypeface(fontFace);
-			m6.setTypeface(fontFace);
+			txtS2.setText(String.valueOf(second));
+			txtS1.setTypeface(fontFace);
+			txtS2.setTypeface(fontFace);
 
 			// AM/PM comes from Calendar.AM_PM in both 12-hour and 24-hour mode. Only ShowAMPM
 			// decides whether it is visible.
 			amPm = (amPmInt == Calendar.AM) ? "AM" : "PM";
-			m7.setTypeface(fontFace);
-			m7.setText(amPm);
+			txtA1.setTypeface(fontFace);
+			txtA1.setText(amPm);
 			if (ShowAMPM) {
-				m7.setVisibility(View.VISIBLE);
+				txtA1.setVisibility(View.VISIBLE);
 			}
-			else m7.setVisibility(View.GONE);
+			else txtA1.setVisibility(View.GONE);
 
 			// Rounded pixel width per digit cell. For example, a measured width of 120 with
 			// scaledDensity 2.0 gives (int)(240 + 0.5) = 240.
-			int h1w = (int) ((h1.getContext().getResources().getDisplayMetrics().scaledDensity * measureText) + 0.5f);
+			int digitWidth = (int) ((txtH1.getContext().getResources().getDisplayMetrics().scaledDensity * measureText) + 0.5f);
 			RelativeLayout.LayoutParams params;
-			params = (RelativeLayout.LayoutParams) h1.getLayoutParams();
-			params.width = h1w;
-			h1.setLayoutParams(params);
-			params = (RelativeLayout.LayoutParams) h2.getLayoutParams();
-			params.width = h1w;
-			h2.setLayoutParams(params);
-			params = (RelativeLayout.LayoutParams) m2.getLayoutParams();
-			params.width = h1w;
-			m2.setLayoutParams(params);
-			params = (RelativeLayout.LayoutParams) m3.getLayoutParams();
-			params.width = h1w;
-			m3.setLayoutParams(params);
-			params = (RelativeLayout.LayoutParams) m5.getLayoutParams();
-			params.width = h1w;
-			m5.setLayoutParams(params);
-			params = (RelativeLayout.LayoutParams) m6.getLayoutParams();
-			params.width = h1w;
-			m6.setLayoutParams(params);
+			params = (RelativeLayout.LayoutParams) txtH1.getLayoutParams();
+			params.width = digitWidth;
+			txtH1.setLayoutParams(params);
+			params = (RelativeLayout.LayoutParams) txtH2.getLayoutParams();
+			params.width = digitWidth;
+			txtH2.setLayoutParams(params);
+			params = (RelativeLayout.LayoutParams) txtM1.getLayoutParams();
+			params.width = digitWidth;
+			txtM1.setLayoutParams(params);
+			params = (RelativeLayout.LayoutParams) txtM2.getLayoutParams();
+			params.width = digitWidth;
+			txtM2.setLayoutParams(params);
+			params = (RelativeLayout.LayoutParams) txtS1.getLayoutParams();
+			params.width = digitWidth;
+			txtS1.setLayoutParams(params);
+			params = (RelativeLayout.LayoutParams) txtS2.getLayoutParams();
+			params.width = digitWidth;
+			txtS2.setLayoutParams(params);
 
 			Date startDate = new Date();
 			// The default here is 0, while onCreate reads the same key with default 18.
 			int index = settings.getInt("ShowDateFormatC", 0);
-			m8.setText(formatDate(context, startDate, calendar, index));
-			m8.setTypeface(fontFace);
+			txtDate.setText(formatDate(context, startDate, calendar, index));
+			txtDate.setTypeface(fontFace);
 			if (ShowDate) {
-				m8.setVisibility(View.VISIBLE);
+				txtDate.setVisibility(View.VISIBLE);
 				// Sizes below 20 become 40. The seek bar always stores progress + 20, so any value
 				// set through it is at least 20.
 				if (dateSize < 20) dateSize = 40;
-				m8.setTextSize(dateSize);
+				txtDate.setTextSize(dateSize);
 			}
-			else m8.setVisibility(View.GONE);
+			else txtDate.setVisibility(View.GONE);
 
-			// m4 is shown and hidden together with the seconds digits m5 and m6.
+			// txtD2 is shown and hidden together with the seconds digits txtS1 and txtS2.
 			if (ShowSeconds) {
-				m4.setVisibility(View.VISIBLE);
-				m5.setVisibility(View.VISIBLE);
-				m6.setVisibility(View.VISIBLE);
+				txtD2.setVisibility(View.VISIBLE);
+				txtS1.setVisibility(View.VISIBLE);
+				txtS2.setVisibility(View.VISIBLE);
 			} else {
-				m4.setVisibility(View.GONE);
-				m5.setVisibility(View.GONE);
-				m6.setVisibility(View.GONE);
+				txtD2.setVisibility(View.GONE);
+				txtS1.setVisibility(View.GONE);
+				txtS2.setVisibility(View.GONE);
 			}
 
 			LinearLayout relativeLayout3 = (LinearLayout) mainlayout.findViewById(R.id.relativeLayout3);
 
 			relativeLayout3.invalidate();
-			m8.setTextColor(dateColor);
+			txtDate.setTextColor(dateColor);
 
 			// The default 0 is fully transparent. The color is applied as the ImageView
 			// background, not drawn into the bitmap.
@@ -495,13 +495,13 @@ public class CustomSettingsActivity extends AppCompatActivity {
 			previewImage.setBackgroundColor(bgColor);
 			previewImage.setImageBitmap(captureViewToBitmap(relativeLayout3));
 
-			// Aligns the next run to a whole second of uptime. For example, l = 12345 gives tim =
-			// 655 and l1 = 13000. When l is already a multiple of 1000, tim is 1000, so the wait
-			// is a full second.
-			long l = SystemClock.uptimeMillis();
-			long tim = 1000 - (l % 1000);
-			long l1 = l + tim;
-			handler.postAtTime(clockUpdater, l1);
+			// Aligns the next run to a whole second of uptime. For example, now = 12345 gives
+			// delay = 655 and next = 13000. When now is already a multiple of 1000, delay is 1000,
+			// so the wait is a full second.
+			long now = SystemClock.uptimeMillis();
+			long delay = 1000 - (now % 1000);
+			long next = now + delay;
+			handler.postAtTime(clockUpdater, next);
 		}
 	};
 
@@ -595,16 +595,14 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		}
 		initBgColorPanel(bgColor);
 
-		int xxx = settings.getInt("ShowDateFormatC", 18);
-		dateFormatIndex = xxx;
+		dateFormatIndex = settings.getInt("ShowDateFormatC", 18);
 		if (dateFormatIndex == 0)
 		{
 			settings.putInt("ShowDateFormatC", dateFormatIndex);
 		}
 
 		// If the key was absent, getInt returns 80, and writing it back makes the key exist.
-		int yyy = settings.getInt("DateSizeC", 80);
-		dateSize = yyy;
+		dateSize = settings.getInt("DateSizeC", 80);
 		if (dateSize == 80)
 		{
 			settings.putInt("DateSizeC", dateSize);
@@ -758,11 +756,11 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		// This spinner (R.id.spnFonts) lists fonts, and its position is saved under "FontsC" as a
 		// fontFiles index.
 		List<SpinnerItem> myItems = buildFontItems();
-		Spinner dateFormatSpinner = (Spinner) findViewById(R.id.spnFonts);
+		Spinner fontSpinner = (Spinner) findViewById(R.id.spnFonts);
 		BaseAdapter mAdapter = new FontAdapter(this, myItems);
-		dateFormatSpinner.setAdapter(mAdapter);
-		dateFormatSpinner.setSelection(this.fontIndex);
-		dateFormatSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		fontSpinner.setAdapter(mAdapter);
+		fontSpinner.setSelection(this.fontIndex);
+		fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View selectedItemView, int position, long id) {
 
@@ -778,8 +776,8 @@ public class CustomSettingsActivity extends AppCompatActivity {
 
 		List<SpinnerItem> dateFormatItems = buildDateFormatItems();
 		Spinner txtDateFormat = (Spinner) findViewById(R.id.txtDateFormat);
-		BaseAdapter dateFormatmAdapter = new DateFormatAdapter(this, dateFormatItems);
-		txtDateFormat.setAdapter(dateFormatmAdapter);
+		BaseAdapter dateFormatAdapter = new DateFormatAdapter(this, dateFormatItems);
+		txtDateFormat.setAdapter(dateFormatAdapter);
 		// The position is saved under "ShowDateFormatC" as a formatDate index.
 		txtDateFormat.setSelection(this.dateFormatIndex);
 		txtDateFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -80,19 +80,19 @@ class CustomDateColorClickListener implements View.OnClickListener {
             // Back presses and outside touches do not close the dialog, leaving only Cancel and
             // OK.
             dialog.setCancelable(false);
-            final int originalLcdColor = panel.getColor();
+            final int originalDateColor = panel.getColor();
             ColorPickerView colorPickerView = (ColorPickerView) dialog.findViewById(R.id.color_picker_view);
             colorPickerView.setAlphaSliderVisible(true);
             ColorPanelView oldColorPanel = (ColorPanelView) dialog.findViewById(R.id.old_color_panel);
             final ColorPanelView newColorPanel = (ColorPanelView) dialog.findViewById(R.id.new_color_panel);
-            oldColorPanel.setColor(originalLcdColor);
+            oldColorPanel.setColor(originalDateColor);
             colorPickerView.setOnColorChangedListener(new ColorPickerView.ColorChangedListener() {
                 @Override
                 public void onColorChanged(int newColor) {
                     newColorPanel.setColor(newColor);
                 }
             });
-            colorPickerView.setColor(originalLcdColor, true);
+            colorPickerView.setColor(originalDateColor, true);
             Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);
             Button okButton = (Button) dialog.findViewById(R.id.btnOK);
             cancelButton.setOnClickListener(new View.OnClickListener() {

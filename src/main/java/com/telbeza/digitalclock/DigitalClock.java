@@ -175,7 +175,7 @@ public class DigitalClock extends AppWidgetProvider {
                     boolean showDate = settings.getBoolean("ShowDate", true);
                     boolean showBattery = settings.getBoolean("ShowBattery", true);
                     boolean showSecond = settings.getBoolean("ShowSec", true);
-                    boolean showD = settings.getBoolean("Show24_12", true);
+                    boolean show24_12 = settings.getBoolean("Show24_12", true);
                     boolean showAlarm = settings.getBoolean("ShowAlarm", true);
                     boolean showAMPM = settings.getBoolean("ShowAMPM", true);
 
@@ -188,7 +188,7 @@ public class DigitalClock extends AppWidgetProvider {
                     // The hour is read through DateFormat so the "Show24_12" setting picks the
                     // range: "HH" gives 0–23 and "h" gives 1–12. Example: at 14:05 it yields 14
                     // with the setting on and 2 with it off. The default true means 24-hour.
-                    int hour = Integer.parseInt(DateFormat.format(showD? "HH":"h",date).toString());
+                    int hour = Integer.parseInt(DateFormat.format(show24_12? "HH":"h",date).toString());
                     int minute = date.get(Calendar.MINUTE);
                     int second = date.get(Calendar.SECOND);
                     int ampm = date.get(Calendar.AM_PM); // AM_PM 0 = AM, 1 = PM
@@ -311,7 +311,7 @@ public class DigitalClock extends AppWidgetProvider {
                     remoteViews.setImageViewBitmap(R.id.imageView, captureView(relLayout));
                     // The update targets the provider's component, so every placed instance of
                     // this widget receives the same image.
-                    ComponentName ackmeWidget = new ComponentName(context,DigitalClock.class);
+                    ComponentName thisWidget = new ComponentName(context,DigitalClock.class);
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
                     Intent configIntent = new Intent(context, MainActivity.class);
@@ -319,7 +319,7 @@ public class DigitalClock extends AppWidgetProvider {
                     // Older versions get FLAG_ONE_SHOT instead.
                     PendingIntent configPendingIntent = PendingIntent.getActivity(context, 0, configIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S?PendingIntent.FLAG_MUTABLE:PendingIntent.FLAG_ONE_SHOT));
                     remoteViews.setOnClickPendingIntent(R.id.imageView, configPendingIntent);
-                    appWidgetManager.updateAppWidget(ackmeWidget, remoteViews);
+                    appWidgetManager.updateAppWidget(thisWidget, remoteViews);
                     // Reposts itself, so once started the tick keeps running about once a second
                     // on the handler's thread.
                     handler.postDelayed(this, 1000);

@@ -192,7 +192,7 @@ public class DigitalClockBig extends AppWidgetProvider {
                     SettingsStore settings = SettingsStore.getInstance(context);
                     boolean showDate = settings.getBoolean("ShowDateB", true);
                     boolean showSecond = settings.getBoolean("ShowSecB", true);
-                    boolean showD = settings.getBoolean("Show24_12B", true);
+                    boolean show24_12 = settings.getBoolean("Show24_12B", true);
                     boolean showAMPM = settings.getBoolean("ShowAMPMB", true);
 
 
@@ -203,7 +203,7 @@ public class DigitalClockBig extends AppWidgetProvider {
                     date.setTime(currentTime);
                     // "Show24_12B" chooses "HH" (0–23) or "h" (1–12), and the default true means
                     // 24-hour. Example: 14:05 yields 14 with the setting on, 2 with it off.
-                    int hour = Integer.parseInt(DateFormat.format(showD? "HH":"h",date).toString());
+                    int hour = Integer.parseInt(DateFormat.format(show24_12? "HH":"h",date).toString());
                     int minute = date.get(Calendar.MINUTE);
                     int second = date.get(Calendar.SECOND);
                     int ampm = date.get(Calendar.AM_PM); // AM_PM 0 = AM, 1 = PM
@@ -310,7 +310,7 @@ public class DigitalClockBig extends AppWidgetProvider {
                     remoteViews.setImageViewBitmap(R.id.imageView, captureView(relLayout));
                     // Targets the provider's component, so every placed big clock gets the same
                     // image.
-                    ComponentName ackmeWidget = new ComponentName(context,DigitalClockBig.class);
+                    ComponentName thisWidget = new ComponentName(context,DigitalClockBig.class);
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                     WidgetHelper.prepare(context);
 
@@ -318,7 +318,7 @@ public class DigitalClockBig extends AppWidgetProvider {
                     // Apps targeting Android 12 and later must declare PendingIntent mutability.
                     PendingIntent configPendingIntent = PendingIntent.getActivity(context, 0, configIntent, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S?PendingIntent.FLAG_MUTABLE:PendingIntent.FLAG_ONE_SHOT));
                     remoteViews.setOnClickPendingIntent(R.id.imageView, configPendingIntent);
-                    appWidgetManager.updateAppWidget(ackmeWidget, remoteViews);
+                    appWidgetManager.updateAppWidget(thisWidget, remoteViews);
                     // Reposts itself, keeping a tick of about one second running on the main
                     // looper.
                     handler.postDelayed(this, 1000);

@@ -99,18 +99,18 @@ public class MainActivity extends AppCompatActivity
 			int alarmcolor = settings.getInt("AlarmColor", Color.WHITE);
 			int datecolor = settings.getInt("DateColor", Color.WHITE);
 			
-			LinearLayout myRelativeLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.preview, null);
+			LinearLayout previewLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.preview, null);
 			// lcd
-			CustomFontTextView txtH1 = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtH1);
-			CustomFontTextView txtH2 = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtH2);
-			CustomFontTextView txtD1 = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtD1);
-			CustomFontTextView txtM1 = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtM1);
-			CustomFontTextView txtM2 = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtM2);
-			CustomFontTextView txtD2 = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtD2);
-			CustomFontTextView txtS1 = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtS1);
-			CustomFontTextView txtS2 = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtS2);
-			CustomFontTextView txtA1 = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtA1);
-			CustomFontTextView txtDate = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtDate);
+			CustomFontTextView txtH1 = (CustomFontTextView) previewLayout.findViewById(R.id.txtH1);
+			CustomFontTextView txtH2 = (CustomFontTextView) previewLayout.findViewById(R.id.txtH2);
+			CustomFontTextView txtD1 = (CustomFontTextView) previewLayout.findViewById(R.id.txtD1);
+			CustomFontTextView txtM1 = (CustomFontTextView) previewLayout.findViewById(R.id.txtM1);
+			CustomFontTextView txtM2 = (CustomFontTextView) previewLayout.findViewById(R.id.txtM2);
+			CustomFontTextView txtD2 = (CustomFontTextView) previewLayout.findViewById(R.id.txtD2);
+			CustomFontTextView txtS1 = (CustomFontTextView) previewLayout.findViewById(R.id.txtS1);
+			CustomFontTextView txtS2 = (CustomFontTextView) previewLayout.findViewById(R.id.txtS2);
+			CustomFontTextView txtA1 = (CustomFontTextView) previewLayout.findViewById(R.id.txtA1);
+			CustomFontTextView txtDate = (CustomFontTextView) previewLayout.findViewById(R.id.txtDate);
 			
 			txtH1.setTextColor(lcdcolor);
 			txtH2.setTextColor(lcdcolor);
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity
 				txtA1.setVisibility(View.GONE);
 			}
 			
-			LinearLayout _relSec = (LinearLayout) myRelativeLayout.findViewById(R.id.relSec);
+			LinearLayout _relSec = (LinearLayout) previewLayout.findViewById(R.id.relSec);
 			
 			if (showSec == true || showAMPM == true)
 			{
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity
 				txtS2.setVisibility(View.GONE);
 			}
 			
-			LinearLayout _relclk = (LinearLayout) myRelativeLayout.findViewById(R.id.relativeLayout3);
+			LinearLayout _relclk = (LinearLayout) previewLayout.findViewById(R.id.relativeLayout3);
 			_relclk.invalidate();
 			
 			txtDate.setTextColor(datecolor);
@@ -257,13 +257,13 @@ public class MainActivity extends AppCompatActivity
 	 * new formats must be appended. Index 2 follows the device's medium date format; the
 	 * SimpleDateFormat cases use the default locale.
 	 */
-	public static final String formatDate(Context context, Date date, Calendar cacalendar, int format)
+	public static final String formatDate(Context context, Date date, Calendar calendar, int format)
 	{
 		String fmt = "";
 		switch (format)
 		{
 			case 0:
-				fmt = DateFormat.format("dd EEEE, MM MMMM yyyy", cacalendar).toString();
+				fmt = DateFormat.format("dd EEEE, MM MMMM yyyy", calendar).toString();
 				break;
 			case 1:
 				fmt = (new SimpleDateFormat("EEEE, MMMM d")).format(date);
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity
 				fmt = (new SimpleDateFormat("EEEE, d MMMM")).format(date);
 				break;
 			default:
-				fmt = DateFormat.format("dd EEEE, MM MMMM yyyy", cacalendar).toString();
+				fmt = DateFormat.format("dd EEEE, MM MMMM yyyy", calendar).toString();
 				break;
 		}
 		return fmt;
@@ -627,8 +627,8 @@ public class MainActivity extends AppCompatActivity
 				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
 				
 				RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.digital_clock);
-				LinearLayout myRelativeLayout = (LinearLayout) LayoutInflater.from(getBaseContext()).inflate(R.layout.layout, null);
-				CustomFontTextView txtDate = (CustomFontTextView) myRelativeLayout.findViewById(R.id.txtDate);
+				LinearLayout widgetLayout = (LinearLayout) LayoutInflater.from(getBaseContext()).inflate(R.layout.layout, null);
+				CustomFontTextView txtDate = (CustomFontTextView) widgetLayout.findViewById(R.id.txtDate);
 				
 				if (showDateSwitch.isChecked() == true)
 				{
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity
 					settings.putBoolean("ShowDate", false);
 				}
 				
-				LinearLayout tempLayout = (LinearLayout) myRelativeLayout.findViewById(R.id.relativeLayout3);
+				LinearLayout tempLayout = (LinearLayout) widgetLayout.findViewById(R.id.relativeLayout3);
 				tempLayout.invalidate();
 				remoteViews.setImageViewBitmap(R.id.imageView, captureView(tempLayout));
 				appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
