@@ -40,17 +40,16 @@ class BgColorClickListener implements View.OnClickListener {
 	        colorPickerView.setColor(color, true);
 	        Button btnCancel=(Button)dialog.findViewById(R.id.btnCancel);
 	        Button btnOk=(Button)dialog.findViewById(R.id.btnOK);
-			final BgColorClickListener onClickListener = this;
 	        btnCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 	                dialog.dismiss();
 				}
 			});
-	        btnOk.setOnClickListener(new BgColorOkListener(onClickListener,newColorPanel, dialog));
+	        btnOk.setOnClickListener(new BgColorOkListener(this, newColorPanel, dialog));
 	        dialog.show();
 		} catch (Exception e) {
-			Toast.makeText(activity.context, String.valueOf(e.getMessage()), 1).show();
+			Toast.makeText(activity.context, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 		}
 	}
 

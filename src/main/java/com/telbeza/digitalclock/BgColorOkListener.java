@@ -17,8 +17,7 @@ class BgColorOkListener implements View.OnClickListener {
 		dialog = d;
 	}
 	public void onClick(View v) {
-		int newColor=colorPanel.getColor();
-		onClickListener.colorPanel.setColor(newColor);
+		onClickListener.colorPanel.setColor(colorPanel.getColor());
 		onClickListener.activity.sett.putInt("BGColorB",onClickListener.colorPanel.getColor());
 		dialog.dismiss();
 	}

@@ -23,8 +23,7 @@ class BgConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         parent.panel.setColor(newColorPanel.getColor());
-        final int bgColorColor = parent.panel.getColor();
-        parent.activity.settings.putInt("BGColorC" , bgColorColor);
+        parent.activity.settings.putInt("BGColorC" , parent.panel.getColor());
         dialog.dismiss();
     }
 }

@@ -94,7 +94,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 			calendar.setTime(new Date());
 
 			// "HH" gives 0-23 and "h" gives 1-12, so show24_12 true means the 24-hour display.
-			int h = Integer.valueOf(
+			int h = Integer.parseInt(
 					DateFormat.format(show24_12 ? "HH" : "h", calendar).toString());
 			int m = calendar.get(Calendar.MINUTE);
 			int s = calendar.get(Calendar.SECOND);
@@ -104,7 +104,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 			int  dateColor = sett.getInt("DateColorB", Color.WHITE);
 
 
-			LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+			LayoutInflater inflater = LayoutInflater.from(context);
 			LinearLayout linLayout = (LinearLayout) inflater.inflate(R.layout.preview_big, null);
 
 			TextView txtH1 = (CustomFontTextView) linLayout.findViewById(R.id.txtH1);
@@ -163,7 +163,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 
 
 			// Calendar.AM_PM is 0 for AM and 1 for PM whatever the 12/24 choice.
-			txtA1.setText(am_pm == 0 ? "AM" : "PM");
+			txtA1.setText(am_pm == Calendar.AM ? "AM" : "PM");
 
 			if(showAMPMB)
 				txtA1.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 				txtDate.setVisibility(View.VISIBLE);
 				// A size below 20, the seek bar's minimum, is shown as 40. Only the preview
 				// changes; the stored value is left as is.
-				if (dateSize < 20){
+				if (dateSize < MIN_DATE_SIZE){
 					dateSize = 40;
 				}
 
@@ -244,7 +244,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 				strDate = dq.format(date);
 				break;
 			case 2:  // system medium date format
-				strDate = DateFormat.getMediumDateFormat(context).format(date).toString();
+				strDate = DateFormat.getMediumDateFormat(context).format(date);
 				break;
 			case 3: //EEEE d MMMM
 				dq = new SimpleDateFormat("EEEE d MMMM");
@@ -384,7 +384,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 		calendar.setTime(date);
 		SpinnerItem li;
 		for (int i = 0; i <=MAX_DATE_FORMAT_INDEX; i++) {
-				li = new SpinnerItem(i, formatDate(this, date, calendar, i).toString());
+				li = new SpinnerItem(i, formatDate(this, date, calendar, i));
 				items.add(li);
 		}
 		return items;
@@ -537,7 +537,7 @@ public class BigSettingsActivity extends AppCompatActivity {
 
 				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
 				RemoteViews views = new RemoteViews(getPackageName(), R.layout.digital_clock);
-				LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getBaseContext());
+				LayoutInflater inflater = LayoutInflater.from(getBaseContext());
 				LinearLayout linLayout = (LinearLayout) inflater.inflate(R.layout.layout, null);
 
 				TextView txtDate = (CustomFontTextView) linLayout.findViewById(R.id.txtDate);
@@ -606,7 +606,6 @@ public class BigSettingsActivity extends AppCompatActivity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				String item = parent.getItemAtPosition(position).toString();
 				// The position is saved as the format index that formatDate and the preview read.
 				sett.putInt("ShowDateFormatB", position);
 				dateFormatIndex = position;

@@ -84,7 +84,7 @@ public class CustomFontsClock extends AppWidgetProvider {
         DateShow = (new SimpleDateFormat("EEEE, MMMM d")).format(objDate); //Saturday, November 26
         break;
       case 2:
-        DateShow = DateFormat.getMediumDateFormat(context).format(objDate).toString();
+        DateShow = DateFormat.getMediumDateFormat(context).format(objDate);
         break;
       case 3:
         DateShow = (new SimpleDateFormat("EEEE d MMMM")).format(objDate); //Saturday 26 November
@@ -201,9 +201,7 @@ public class CustomFontsClock extends AppWidgetProvider {
 
     Log.d("Size", "W: " + targetWidth + " H: " + targetHeight);
     // createScaledBitmap throws when either target side is zero, as when a side is at its limit.
-    Bitmap result = Bitmap.createScaledBitmap(original, targetWidth, targetHeight, false);
-
-    return result;
+    return Bitmap.createScaledBitmap(original, targetWidth, targetHeight, false);
 
   }
 
@@ -381,7 +379,7 @@ public class CustomFontsClock extends AppWidgetProvider {
 
           // Calendar.AM is 0, so any other value is PM. The text is always set, even when the view
           // is hidden below.
-          String strAMPM = AM_PM == 0 ? "AM" : "PM";
+          String strAMPM = AM_PM == Calendar.AM ? "AM" : "PM";
 
           txtA1.setTypeface(myTypeface);
           txtA1.setText(strAMPM);
@@ -395,33 +393,33 @@ public class CustomFontsClock extends AppWidgetProvider {
           // The width is rounded to whole pixels: a measured 120 with scaledDensity 2 gives 240.5,
           // cast to 240. The digit views' parents must be RelativeLayouts, since their params are
           // cast below.
-          float fpixels = (int) ((widthMax) * txtH1.getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
+          int digitWidth = (int) (widthMax * txtH1.getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f);
 
           //change all width
           RelativeLayout.LayoutParams layoutParamsH1 = (RelativeLayout.LayoutParams) txtH1.getLayoutParams();
           // Giving all six digit views this same width stops the clock from shifting sideways as
           // proportional digits change.
-          layoutParamsH1.width = (int) fpixels;
+          layoutParamsH1.width = digitWidth;
           txtH1.setLayoutParams(layoutParamsH1);
 
           RelativeLayout.LayoutParams layoutParamsH2 = (RelativeLayout.LayoutParams) txtH2.getLayoutParams();
-          layoutParamsH2.width = (int) fpixels;
+          layoutParamsH2.width = digitWidth;
           txtH2.setLayoutParams(layoutParamsH2);
 
           RelativeLayout.LayoutParams layoutParamsM1 = (RelativeLayout.LayoutParams) txtM1.getLayoutParams();
-          layoutParamsM1.width = (int) fpixels;
+          layoutParamsM1.width = digitWidth;
           txtM1.setLayoutParams(layoutParamsM1);
 
           RelativeLayout.LayoutParams layoutParamsM2 = (RelativeLayout.LayoutParams) txtM2.getLayoutParams();
-          layoutParamsM2.width = (int) fpixels;
+          layoutParamsM2.width = digitWidth;
           txtM2.setLayoutParams(layoutParamsM2);
 
           RelativeLayout.LayoutParams layoutParamsS1 = (RelativeLayout.LayoutParams) txtS1.getLayoutParams();
-          layoutParamsS1.width = (int) fpixels;
+          layoutParamsS1.width = digitWidth;
           txtS1.setLayoutParams(layoutParamsS1);
 
           RelativeLayout.LayoutParams layoutParamsS2 = (RelativeLayout.LayoutParams) txtS2.getLayoutParams();
-          layoutParamsS2.width = (int) fpixels;
+          layoutParamsS2.width = digitWidth;
           txtS2.setLayoutParams(layoutParamsS2);
 
           // The date is formatted from a fresh instant taken after the time fields were read.

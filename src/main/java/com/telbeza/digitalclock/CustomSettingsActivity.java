@@ -207,7 +207,7 @@ public class CustomSettingsActivity extends AppCompatActivity {
 			case 2  :
 				return DateFormat
 						.getMediumDateFormat(context)
-						.format(date).toString() ;
+						.format(date);
 			case 3  :
 				return new SimpleDateFormat("EEEE d MMMM").format(date);
 			case 4  :
@@ -347,7 +347,7 @@ public class CustomSettingsActivity extends AppCompatActivity {
 			String amPm = "AM";
 
 			// In 24-hour mode the hour is 0 to 23 from "HH"; otherwise it is 1 to 12 from "h".
-			int hour = Show24_12 ? Integer.valueOf(DateFormat.format("HH", calendar).toString()) : Integer.valueOf(DateFormat.format("h", calendar).toString());
+			int hour = Show24_12 ? Integer.parseInt(DateFormat.format("HH", calendar).toString()) : Integer.parseInt(DateFormat.format("h", calendar).toString());
 			int minute = calendar.get(Calendar.MINUTE);
 			int second = calendar.get(Calendar.SECOND);
 			int amPmInt = calendar.get(Calendar.AM_PM);
@@ -376,8 +376,7 @@ public class CustomSettingsActivity extends AppCompatActivity {
 			float f = 240;
 			TextPaint textPaint = new TextPaint();
 			textPaint.reset();
-			Typeface fontFaceTime = fontFace;
-			textPaint.setTypeface(fontFaceTime);
+			textPaint.setTypeface(fontFace);
 			textPaint.setTextSize(f);
 			float measureText = textPaint.measureText("0");
 
@@ -516,7 +515,7 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		cal.setTime(startDate);
 		int i = 0;
 		for (i = 0; i <= 18; i++) {
-			items.add(new SpinnerItem(i, formatDate(this, startDate, cal, i).toString()));
+			items.add(new SpinnerItem(i, formatDate(this, startDate, cal, i)));
 		}
 		return items;
 	}
@@ -532,7 +531,7 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		int i = 0;
 		String amPm = "AM";
 		// Calendar.AM is 0.
-		amPm = (cal.get(Calendar.AM_PM) == 0) ? "AM" : "PM";
+		amPm = (cal.get(Calendar.AM_PM) == Calendar.AM) ? "AM" : "PM";
 		for (i = 0; i < fontFiles.length; i++) {
 			items.add(new SpinnerItem(i, DateFormat.format("hh:mm:ss", cal).toString() + " " + amPm + " " + fontFiles[i]));
 		}
@@ -742,14 +741,14 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		secondsSwitch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				settings.putBoolean("ShowSecC", (secondsSwitch.isChecked()) ? true : false);
+				settings.putBoolean("ShowSecC", secondsSwitch.isChecked());
 			}
 		});
 
 		ampmSwitch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				settings.putBoolean("ShowAMPMC", (ampmSwitch.isChecked()) ? true : false);
+				settings.putBoolean("ShowAMPMC", ampmSwitch.isChecked());
 			}
 		});
 
@@ -763,8 +762,6 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View selectedItemView, int position, long id) {
-
-				String selItem = arg0.getItemAtPosition(position).toString();
 				settings.putInt("FontsC", position);
 				fontIndex = position;
 			}
@@ -783,8 +780,6 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		txtDateFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View selectedItemView, int position, long id) {
-
-				String selItem = arg0.getItemAtPosition(position).toString();
 				settings.putInt("ShowDateFormatC", position);
 				dateFormatIndex = position;
 			}

@@ -40,17 +40,16 @@ class DateColorClickListener implements View.OnClickListener {
 			colorPickerView.setColor(color, true);
 			Button btnCancel=(Button)dialog.findViewById(R.id.btnCancel);
 			Button btnOk=(Button)dialog.findViewById(R.id.btnOK);
-			final DateColorClickListener onClickListener = this;
 			btnCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					dialog.dismiss();
 				}
 			});
-			btnOk.setOnClickListener(new DateColorOkListener(onClickListener,newColorPanel, dialog));
+			btnOk.setOnClickListener(new DateColorOkListener(this, newColorPanel, dialog));
 			dialog.show();
 		} catch (Exception e) {
-			Toast.makeText(activity.context, String.valueOf(e.getMessage()), 1).show();
+			Toast.makeText(activity.context, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 		}
 	}
 

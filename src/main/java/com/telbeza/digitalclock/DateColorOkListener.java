@@ -17,8 +17,7 @@ class DateColorOkListener implements View.OnClickListener {
 		dialog = d;
 	}
 	public void onClick(View v) {
-		int newColor=colorPanel.getColor();
-		onClickListener.colorPanel.setColor(newColor);
+		onClickListener.colorPanel.setColor(colorPanel.getColor());
 		onClickListener.activity.sett.putInt("DateColorB",onClickListener.colorPanel.getColor());
 		dialog.dismiss();
 	}

@@ -23,8 +23,7 @@ class DateConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         parent.panel.setColor(newColorPanel.getColor());
-        final int DateColorColor = parent.panel.getColor();
-        parent.activity.settings.putInt("DateColorC" , DateColorColor);
+        parent.activity.settings.putInt("DateColorC" , parent.panel.getColor());
         dialog.dismiss();
     }
 }

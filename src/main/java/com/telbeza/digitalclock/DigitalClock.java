@@ -53,7 +53,7 @@ public class DigitalClock extends AppWidgetProvider {
                 break;
             case 1: returnDate = new SimpleDateFormat("EEEE, MMMM d").format(currentTime);
                 break;
-            case 2: returnDate = DateFormat.getMediumDateFormat(context).format(currentTime).toString();
+            case 2: returnDate = DateFormat.getMediumDateFormat(context).format(currentTime);
                 break;
             case 3: returnDate = new SimpleDateFormat("EEEE d MMMM").format(currentTime);
                 break;
@@ -193,7 +193,7 @@ public class DigitalClock extends AppWidgetProvider {
                     int second = date.get(Calendar.SECOND);
                     int ampm = date.get(Calendar.AM_PM); // AM_PM 0 = AM, 1 = PM
 
-                    int _ledColor = settings.getInt("LCDColor", Color.WHITE);
+                    int color = settings.getInt("LCDColor", Color.WHITE);
                     int _alarmColor = settings.getInt("AlarmColor", Color.WHITE);
                     int _dateColor = settings.getInt("DateColor", Color.WHITE);
 
@@ -213,8 +213,6 @@ public class DigitalClock extends AppWidgetProvider {
                     CustomFontTextView txtA1 = (CustomFontTextView) v.findViewById(R.id.txtA1);
                     CustomFontTextView txtDate = (CustomFontTextView) v.findViewById(R.id.txtDate);
                     LinearLayout linSec = (LinearLayout) v.findViewById(R.id.relSec);
-
-                    int color = _ledColor;
 
                     txtH1.setTextColor(color);
                     txtH2.setTextColor(color);
@@ -260,7 +258,7 @@ public class DigitalClock extends AppWidgetProvider {
 
                     txtS2.setText(String.valueOf(second));
 
-                    txtA1.setText(ampm == 0 ? "AM" : "PM");
+                    txtA1.setText(ampm == Calendar.AM ? "AM" : "PM");
 
                     if(showAMPM) {
                         txtA1.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class DigitalClockBig extends AppWidgetProvider {
             break;
             case 1: returnDate = new SimpleDateFormat("EEEE, MMMM d").format(currentTime);
             break;
-            case 2: returnDate = DateFormat.getMediumDateFormat(context).format(currentTime).toString();
+            case 2: returnDate = DateFormat.getMediumDateFormat(context).format(currentTime);
             break;
             case 3: returnDate = new SimpleDateFormat("EEEE d MMMM").format(currentTime);
             break;
@@ -208,7 +208,7 @@ public class DigitalClockBig extends AppWidgetProvider {
                     int second = date.get(Calendar.SECOND);
                     int ampm = date.get(Calendar.AM_PM); // AM_PM 0 = AM, 1 = PM
 
-                    int _ledColor = settings.getInt("LCDColorB", Color.WHITE);
+                    int color = settings.getInt("LCDColorB", Color.WHITE);
                     int _dateColor = settings.getInt("DateColorB", Color.WHITE);
 
                     LayoutInflater inflater = LayoutInflater.from(context);
@@ -224,8 +224,6 @@ public class DigitalClockBig extends AppWidgetProvider {
                     CustomFontTextView txtS2 = (CustomFontTextView) v.findViewById(R.id.txtS2);
                     CustomFontTextView txtA1 = (CustomFontTextView) v.findViewById(R.id.txtA1);
                     CustomFontTextView txtDate = (CustomFontTextView) v.findViewById(R.id.txtDate);
-
-                    int color = _ledColor;
 
                     txtH1.setTextColor(color);
                     txtH2.setTextColor(color);
@@ -270,7 +268,7 @@ public class DigitalClockBig extends AppWidgetProvider {
 
                     txtS2.setText(String.valueOf(second));
 
-                    txtA1.setText(ampm == 0 ? "AM" : "PM");
+                    txtA1.setText(ampm == Calendar.AM ? "AM" : "PM");
 
                     if(showAMPM) {
                         txtA1.setVisibility(View.VISIBLE);

@@ -40,17 +40,16 @@ class LcdColorClickListener implements View.OnClickListener {
 			colorPickerView.setColor(color, true);
 			Button btnCancel=(Button)dialog.findViewById(R.id.btnCancel);
 			Button btnOk=(Button)dialog.findViewById(R.id.btnOK);
-			final LcdColorClickListener onClickListener = this;
 			btnCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					dialog.dismiss();
 				}
 			});
-			btnOk.setOnClickListener(new LcdColorOkListener(onClickListener,newColorPanel, dialog));
+			btnOk.setOnClickListener(new LcdColorOkListener(this, newColorPanel, dialog));
 			dialog.show();
 		} catch (Exception e) {
-			Toast.makeText(activity.context, String.valueOf(e.getMessage()), 1).show();
+			Toast.makeText(activity.context, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -23,8 +23,7 @@ class LcdConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         parent.panel.setColor(newColorPanel.getColor());
-        final int nowColor = parent.panel.getColor();
-        parent.activity.settings.putInt("LCDColorC" , nowColor);
+        parent.activity.settings.putInt("LCDColorC" , parent.panel.getColor());
         dialog.dismiss();
     }
 }

@@ -85,11 +85,11 @@ public class MainActivity extends AppCompatActivity
 			// 24-hour mode takes the leading-zero branch and shows "00".
 			if (show2412 == true) 
 			{
-				Hours = new Integer(DateFormat.format("HH", calendar).toString()).intValue();
+				Hours = Integer.parseInt(DateFormat.format("HH", calendar).toString());
 			}
 			else
 			{
-				Hours = new Integer(DateFormat.format("h", calendar).toString()).intValue();
+				Hours = Integer.parseInt(DateFormat.format("h", calendar).toString());
 			}
 			
 			int Minutes = calendar.get(Calendar.MINUTE);
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity
 			txtS2.setText(String.valueOf(Sec));
 			// am/pm
 			
-			if (AMPM == 0) 
+			if (AMPM == Calendar.AM) 
 			{
 				// Calendar.AM_PM is 0 before noon and 1 after. The label is set even in 24-hour
 				// mode; only ShowAMPM decides whether it is visible.
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity
 				fmt = (new SimpleDateFormat("EEEE, MMMM d")).format(date);
 				break;
 			case 2:
-				fmt = (DateFormat.getMediumDateFormat(context)).format(date).toString();
+				fmt = (DateFormat.getMediumDateFormat(context)).format(date);
 				break;
 			case 3:
 				fmt = (new SimpleDateFormat("EEEE d MMMM")).format(date);
@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity
 		// 0..18
 		for (int i=0; i<= 18; i++)
 		{
-			items.add(new prefs.SpinnerItem(i, formatDate(this, cd, cc, i).toString()));
+			items.add(new prefs.SpinnerItem(i, formatDate(this, cd, cc, i)));
 		}
 		return items;
 	}
@@ -729,7 +729,6 @@ public class MainActivity extends AppCompatActivity
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
-				String selected = arg0.getItemAtPosition(arg2).toString();
 				// The position is stored, not the text, which matches the index numbering of
 				// formatDate.
 				settings.putInt("ShowDateFormat", arg2);
