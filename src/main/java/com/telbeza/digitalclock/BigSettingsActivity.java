@@ -234,81 +234,63 @@ public class BigSettingsActivity extends AppCompatActivity {
 	 */
 	public static final String formatDate(Context context, Date date, Calendar calendar, int dateFormatIndex){
 		String strDate = "";
-		SimpleDateFormat dq = null;
 		switch (dateFormatIndex) {
 			case 0:  //dd EEEE, MM MMMM yyyy
 				strDate = DateFormat.format("dd EEEE, MM MMMM yyyy", calendar).toString();
 				break;
 			case 1:  // EEEE, MMMM d
-				dq = new SimpleDateFormat("EEEE, MMMM d");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("EEEE, MMMM d").format(date);
 				break;
 			case 2:  // system medium date format
 				strDate = DateFormat.getMediumDateFormat(context).format(date);
 				break;
 			case 3: //EEEE d MMMM
-				dq = new SimpleDateFormat("EEEE d MMMM");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("EEEE d MMMM").format(date);
 				break;
 			case 4: //"EEEE MMMM d"
-				dq = new SimpleDateFormat("EEEE MMMM d");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("EEEE MMMM d").format(date);
 				break;
 			case 5: // "EEE. d MMMM"
-				dq = new SimpleDateFormat("EEE. d MMMM");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("EEE. d MMMM").format(date);
 				break;
 			case 6: //"EEE. MMMM d"
-				dq = new SimpleDateFormat("EEE. MMMM d");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("EEE. MMMM d").format(date);
 				break;
 			case 7: //"d/MM/yyyy"
-				dq = new SimpleDateFormat("d/MM/yyyy");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("d/MM/yyyy").format(date);
 				break;
 			case 8: //"MM/d/yyyy"
-				dq = new SimpleDateFormat("MM/d/yyyy");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("MM/d/yyyy").format(date);
 				break;
 			case 9: //"yyyy/MM/d"
-				dq = new SimpleDateFormat("yyyy/MM/d");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("yyyy/MM/d").format(date);
 				break;
 			case 10:  //"dd.MM.yyyy"
-				dq = new SimpleDateFormat("dd.MM.yyyy");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("dd.MM.yyyy").format(date);
 				break;
 			case 11:  //"MM.dd.yyyy"
-				dq = new SimpleDateFormat("MM.dd.yyyy");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("MM.dd.yyyy").format(date);
 				break;
 			case 12: //"yyyy.MM.dd"
-				dq = new SimpleDateFormat("yyyy.MM.dd");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("yyyy.MM.dd").format(date);
 				break;
 			case 13:  //"dd-MM-yyyy"
-				dq = new SimpleDateFormat("dd-MM-yyyy");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("dd-MM-yyyy").format(date);
 				break;
 			case 14:  //"MM-dd-yyyy"
-				dq = new SimpleDateFormat("MM-dd-yyyy");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("MM-dd-yyyy").format(date);
 				break;
 			case 15:
-				dq = new SimpleDateFormat("yyyy-MM-dd");  //yyyy-MM-dd
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("yyyy-MM-dd").format(date);  //yyyy-MM-dd
 				break;
 			case 16: //"EEEE, dd-MM-yyyy"
-				dq = new SimpleDateFormat("EEEE, dd-MM-yyyy");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("EEEE, dd-MM-yyyy").format(date);
 				break;
 			case 17:  //"EEE, dd-MM-yyyy"
-				dq = new SimpleDateFormat("EEE, dd-MM-yyyy");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("EEE, dd-MM-yyyy").format(date);
 				break;
 			case 18: //EEEE, d MMMM
-				dq = new SimpleDateFormat("EEEE, d MMMM");
-				strDate = dq.format(date);
+				strDate = new SimpleDateFormat("EEEE, d MMMM").format(date);
 				break;
 			default:
 				strDate = DateFormat.format("dd EEEE, MM MMMM yyyy", calendar).toString();
@@ -596,11 +578,11 @@ public class BigSettingsActivity extends AppCompatActivity {
 		});
 
 
-		List<SpinnerItem> dated = buildDateFormatList();
+		List<SpinnerItem> dateFormatItems = buildDateFormatList();
 		// The selection must be set after the adapter. The stored index doubles as the list
 		// position.
 		Spinner sp = (Spinner) findViewById(R.id.txtDateFormat);
-		sp.setAdapter(new DateFormatAdapter(this, dated));
+		sp.setAdapter(new DateFormatAdapter(this, dateFormatItems));
 		sp.setSelection(dateFormatIndex);
 		sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -625,12 +625,12 @@ public class CustomSettingsActivity extends AppCompatActivity {
 			int progress = 0;
 
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
-				progress = progresValue;
+			public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
+				progress = progressValue;
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar SeekBar) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
@@ -761,13 +761,13 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		fontSpinner.setSelection(this.fontIndex);
 		fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View selectedItemView, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View selectedItemView, int position, long id) {
 				settings.putInt("FontsC", position);
 				fontIndex = position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -779,13 +779,13 @@ public class CustomSettingsActivity extends AppCompatActivity {
 		txtDateFormat.setSelection(this.dateFormatIndex);
 		txtDateFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View selectedItemView, int position, long id) {
+			public void onItemSelected(AdapterView<?> parent, View selectedItemView, int position, long id) {
 				settings.putInt("ShowDateFormatC", position);
 				dateFormatIndex = position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -875,11 +875,11 @@ public class CustomSettingsActivity extends AppCompatActivity {
 			return items.size();
 		}
 
-		public Object getItem(int arg0) {
-			return items.get(arg0);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -908,11 +908,11 @@ public class CustomSettingsActivity extends AppCompatActivity {
 			return items.size();
 		}
 
-		public Object getItem(int arg0) {
-			return items.get(arg0);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

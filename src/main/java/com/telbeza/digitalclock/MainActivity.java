@@ -727,16 +727,16 @@ public class MainActivity extends AppCompatActivity
 		txtDateFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The position is stored, not the text, which matches the index numbering of
 				// formatDate.
-				settings.putInt("ShowDateFormat", arg2);
-				dateFormatIndex = arg2;
+				settings.putInt("ShowDateFormat", position);
+				dateFormatIndex = position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0)
+			public void onNothingSelected(AdapterView<?> parent)
 			{
 			}
 		});
